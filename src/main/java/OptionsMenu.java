@@ -1,0 +1,80 @@
+/**
+ * Item order is fixed: title, vehicle, level, then five record rows at indices 3 to 7, which
+ * refreshItems depends on.
+ */
+public final class OptionsMenu extends ListMenu {
+    public int setting = 0;     // current car type
+    public Game game3;
+    public int difficulty = 0;
+
+    public OptionsMenu(Game game, FontBase font, MenuListener listener, int x, int y, int w, int h) {
+        super(font, listener, x, y, w, h);
+
+        this.game3 = game;
+
+        buildItems();
+    }
+
+    private void buildItems() {
+        Sprite preview;
+
+        addItem().text = Strings.menuTitle;
+        lastEntry().shifted = true;
+        // 8 visible rows fit the title, two selectors and five records.
+        visibleCount = 8;
+        addItem().text = Strings.vehicleLabel;
+        getLastItem2().enabled = true;
+        selectLast();
+        // only the selected car gets an animated preview
+        for (int i = 0; i < GameConfig.codes.length; i++) {
+            preview = null;
+            if (setting == i) {
+                preview = new Sprite(GameConfig.codes[i]);
+                preview.frameDelay = 100;
+                preview.setStartFrame(0);
+            }
+            lastEntry().addEntry(String.valueOf(i), preview, null, setting == i);
+        }
+        addItem().text = Strings.levelLabel;
+        getLastItem2().enabled = true;
+        // Difficulty 0 has its own label and 1 to 9 are numbered, giving 10 choices to match the
+        // score table's first dimension.
+        lastEntry().addText(Strings.levelZeroOption, difficulty == 0);
+        for (int i = 1; i <= 9; i++) {
+            lastEntry().addText(String.valueOf(i), difficulty == i);
+        }
+        // high score rows; "@" marks an empty slot
+        for (int i = 0; i < 5; i++) {
+            Preferences p = game3.sound.records[difficulty][setting][i];
+            if (p.tag.equals("@")) {
+                addItem().text = Strings.emptyRecordName;
+                lastEntry().addText(Strings.emptyRecordTime, true);
+            } else {
+                addItem().text = " " + p.tag + " ";
+                lastEntry().addText(DataUtils.formatTime(p.timeoutMs), true);
+            }
+        }
+    }
+
+    /**
+     * Updates the record rows in place after difficulty or setting changes. Car previews are not
+     * rebuilt.
+     */
+    public final void refreshItems() {
+        for (int i = 0; i < 5; i++) {
+            Preferences p = game3.sound.records[difficulty][setting][i];
+            MenuItem item = (MenuItem)this.items.elementAt(3 + i);
+            if (p.tag.equals("@")) {
+                item.text = Strings.emptyRecordName;
+                item.labels.setElementAt(Strings.emptyRecordTime, item.index);
+            } else {
+                item.text = " " + p.tag + " ";
+                item.labels.setElementAt(DataUtils.formatTime(p.timeoutMs), item.index);
+            }
+        }
+    }
+
+    public final void release() {
+        super.release();
+    }
+}

@@ -1,0 +1,17 @@
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Central place to create the canvas and the audio player object.
+ */
+public final class ScreenFactory
+{
+    public static final Canvas createCanvas(DataUtils game)
+    {
+        return new GameCanvas(game);
+    }
+
+    public static final Releasable createPanel()
+    {
+        return new PlayerReleaser();
+    }
+}
