@@ -37,7 +37,7 @@ public final class CarActor extends ScreenBase {
         this.speed = 0;
         this.surfaceType = -1;
         // lastMap picks the stage config used for sprite, grip, drag and power.
-        this.type = level.game6.lastMap;
+        this.type = level.currentGame.lastMap;
         this.sprite = GameConfig.stages[this.type].create();
         this.image = GfxUtil.loadImage("34");
         this.level = level;
@@ -74,7 +74,7 @@ public final class CarActor extends ScreenBase {
         }
 
         this.sprite.setFrame(this.steer);
-        this.sprite.paint(g, x, y);
+        this.sprite.draw(g, x, y);
     }
 
     /**

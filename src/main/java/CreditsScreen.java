@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class CreditsScreen extends Screen {
 
 	public FontBase font;
-	public TextLine2 page;
+	public TextPage page;
 	public Screen onExit;
 	public String title;
 	public String text;
@@ -54,12 +54,12 @@ public final class CreditsScreen extends Screen {
 		this.onExit = onExit;
 	}
 
-	public final void load() {
+	public final void start() {
 		this.scrollY = 0;
 		this.finished = false;
 		// Index 0 of the wrap result gives the title and index 1 the scrolling page. The text must
 		// produce at least two entries.
-		TextLine2[] textlines = TextWrapper.wrapText(this.text, '\n', '^', this.font, this.width);
+		TextPage[] textlines = TextWrapper.wrapText(this.text, '\n', '^', this.font, this.width);
 		this.title = textlines[0].lines[0].text;
 		this.page = textlines[1];
 		this.contentHeight = this.page.lineCount
@@ -74,11 +74,11 @@ public final class CreditsScreen extends Screen {
 		this.contentHeight += this.visibleHeight;
 	}
 
-	public final void unload() {
+	public final void clearAll() {
 		this.page = null;
 	}
 
-	public final void paint(Graphics graphics2) {
+	public final void render(Graphics graphics2) {
 		if (this.showGrid) {
 			graphics2.setColor(GfxUtil.COLOR_BLACK);
 			for (int i1 = 0; i1 < ScreenBase.screenWidth; i1++)

@@ -24,6 +24,10 @@ public final class DigitSettingsMenu extends ScrollMenu
         value = game5.saveData.playerName;
         addItem().text = HEADER_TEXT;
         getLastItem().addText(value, true);
+        // the music row that MapController.onScreenAction turns on and off with left and right
+        addItem().text = ITEM_TEXT;
+        getLastItem().addText(Strings.musicOff, !enabled);
+        getLastItem().addText(Strings.musicOn, enabled);
         addItem().text = FOOTER_TEXT;
     }
 
@@ -31,7 +35,7 @@ public final class DigitSettingsMenu extends ScrollMenu
     {
         this.value = value;
         // Updates the label at the selected item's current index as well as the field.
-        getSelectedItem().labels.setElementAt(value, getSelectedItem().index);
+        selectedItem().labels.setElementAt(value, selectedItem().index);
     }
 
     public final void release()

@@ -29,7 +29,7 @@ public final class Effect extends ScreenBase {
 	 * 1 = 8, because the shift binds looser than the minus.
 	 */
 	public Effect(CarActor carActor, Image i) {
-			currentGame = carActor.world.saveData;
+			currentGame = carActor.level.currentGame;
 			owner = carActor;
 			sprite = i;
 			size = 16;

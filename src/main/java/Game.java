@@ -165,7 +165,7 @@ public class Game extends DataUtils
         return ScreenFactory.createCanvas(this);
     }
 
-    public final Panel getDisplay()
+    public final AudioPlayer getDisplay()
     {
         return ScreenFactory.createPanel();
     }

@@ -28,12 +28,12 @@ public final class GradientPanel extends PagedTextWidget {
 	public final void draw(Graphics graphics2, int x, int y) {
 		x += this.offsetX;
 		y += this.offsetY;
-		TextLine2 textlines = this.lines[this.pageIndex];
+		TextPage textlines = this.lines[this.pageIndex];
 		int k = textlines.lineCount;
-		int l = this.boxWidth;
+		int l = this.width;
 		// The height is at least 2 * padding, which is 6, so the division below is never by zero
 		// while textHeight is not negative.
-		int i1 = this.textHeight + 2 * this.padding;
+		int i1 = this.height + 2 * this.padding;
 		// 10-bit fixed-point step of the gradient per row
 		int j1 = 1048576 / i1;
 		int k1 = 0;
@@ -72,8 +72,8 @@ public final class GradientPanel extends PagedTextWidget {
 		if (page >= this.lineCount)
 			return true;
 		this.pageIndex = page;
-		this.textHeight = this.lines[this.pageIndex].lineCount * this.lineHeight;
-		applyAnchor(this.anchor);
+		this.height = this.lines[this.pageIndex].lineCount * this.lineHeight;
+		setAnchor(this.anchor);
 		return false;
 	}
 }

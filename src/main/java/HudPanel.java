@@ -6,11 +6,11 @@ public final class HudPanel extends ScrollMenu {
 	}
 
 	private void configure() {
-		addItem().label = Strings.hudPanelTopItem;
+		addItem().text = Strings.hudPanelTopItem;
 		getLastItem().enabled = true;
-		addItem().label = Strings.hudPanelMiddleItem;
+		addItem().text = Strings.hudPanelMiddleItem;
 		getLastItem().enabled = true;
-		addItem().label = Strings.hudPanelBottomItem;
+		addItem().text = Strings.hudPanelBottomItem;
 		getLastItem().enabled = true;
 		// All three items are enabled, and the visible count matches the three items added.
 		visibleCount = 3;

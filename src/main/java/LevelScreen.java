@@ -74,7 +74,7 @@ public final class LevelScreen extends Screen {
 	public Vector messages;
 
 	// Audio
-	public SoundData progress;
+	public ScoreTable progress;
 	public boolean initialized;
 	public InputStream midiStream;
 	public Player midiPlayer;
@@ -140,6 +140,7 @@ public final class LevelScreen extends Screen {
         midiPlayer = Manager.createPlayer(midiStream, "audio/midi");
         // A loop count of -1 makes the player repeat the tune until it is stopped.
         midiPlayer.realize(); midiPlayer.setLoopCount(-1);
+        if (currentGame.saveData.musicOn) midiPlayer.start();
     }
 
 	// ── Resource loading ──────────────────────────────────────────────────────
@@ -264,7 +265,7 @@ public final class LevelScreen extends Screen {
         currentGame.textStyle.setColor(255, 255, 255);
         loadingScreen = new GradientPanel(loadingMsg, currentGame.textStyle, loadW, ScreenBase.unitScale * 600 / 1000, GfxUtil.rgb(193, 150, 100), GfxUtil.rgb(55, 24, 1), GfxUtil.rgb(87, 51, 4));
         loadingScreen.setPosition(loadX, loadY);
-        loadingScreen.setPadding(3);
+        loadingScreen.setAnchor(3);
         loadingScreen.advancePage(0);
         ((DataUtils) currentGame).flush();
 
@@ -502,19 +503,19 @@ public final class LevelScreen extends Screen {
         int collectedProgress = collectedCount * 1000 / totalCount;
         ScreenBase.game.resetClip(g); Game.drawProgressBar(g, 0, ScreenBase.game.screenHeight - 11, ScreenBase.screenWidth - hudSprite2.width - 10, 10, collectedProgress, 1000);
         // The frame runs from 0 to frameCount - 1, since the speed never exceeds maxSpeed.
-        int speedBarWidth = (hudSprite2.frameCount - 1) * logarithmicSpeed / maxSpeed; hudSprite2.setFrame(speedBarWidth); hudSprite2.paint(g);
+        int speedBarWidth = (hudSprite2.frameCount - 1) * logarithmicSpeed / maxSpeed; hudSprite2.setFrame(speedBarWidth); hudSprite2.drawScaled(g);
         ScreenBase.game.resetClip(g);
         // Stages 3 down to 0 show countdown frames 0 to 3; once the race is running the timer is
         // shown instead.
-        if (stage < 4 && stage >= 0) { hudSprite1.setFrame(3 - stage); hudSprite1.paint(g); }
+        if (stage < 4 && stage >= 0) { hudSprite1.setFrame(3 - stage); hudSprite1.drawScaled(g); }
         else if (stage <= 0 && !levelDone) {
             String timeStr = DataUtils.formatTime(levelTimer); scoreFont.drawAligned(g, timeStr, viewWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
         }
         scoreFont.drawAligned(g, Integer.toString(logarithmicSpeed), ScreenBase.game.screenWidth, ScreenBase.game.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
         ScreenBase.game.resetClip(g);
-        if (ScreenBase.game.gameTime < hintUntil) { arrowHint.setFrame(hintIndex); arrowHint.paint(g); }
+        if (ScreenBase.game.gameTime < hintUntil) { arrowHint.setFrame(hintIndex); arrowHint.drawScaled(g); }
         // The intro panel is drawn only while it is still pending and the camera pans on its own.
-        if (currentGame.loaded && followCamera) { ScreenBase.game.resetClip(g); loadingScreen.draw(g); }
+        if (currentGame.loaded && followCamera) { ScreenBase.game.resetClip(g); loadingScreen.drawScaled(g); }
         g.setColor(GfxUtil.defaultColor);
         if (inMenu) { ScreenBase.game.resetClip(g); drawMenu(g); }
     }
@@ -529,7 +530,7 @@ public final class LevelScreen extends Screen {
     }
 
 	@Override
-    public final void renderFrame(Graphics g) {
+    public final void render(Graphics g) {
         // After the pause menu exit the fields are released, so nothing is painted.
         if (exited) return;
         if (viewport.columnIndex == 0) computeViewport();
@@ -543,13 +544,13 @@ public final class LevelScreen extends Screen {
     /**
      * Releases everything before the game moves to its next state.
      */
-    private void finishLevel() { releaseResources(); currentGame.gameState.nextState(); }
+    private void finishLevel() { releaseResources(); currentGame.gameState.finishRound(); }
 
 	// ── Cleanup ───────────────────────────────────────────────────────────────
 
     private void releaseResources() {
         // The player is stopped only when music is enabled in the settings.
-        if (currentGame.settings.musicEnabled) {
+        if (currentGame.saveData.musicOn) {
             try { midiPlayer.stop(); midiPlayer.deallocate(); } catch (MediaException e) { ((Throwable) e).printStackTrace(); }
         }
         scoreFont = null; tileImage = null; tileMap = (short[][]) null;
@@ -565,7 +566,7 @@ public final class LevelScreen extends Screen {
     }
 
     @Override
-    public final void stop() {
+    public final void clearAll() {
         releaseResources();
     }
 }

@@ -37,10 +37,10 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
 
       // pick what happens after the result pages
       this.selection = 1;
-      boolean hasUnlock   = this.game2.gameState.hasUnlock;
-      boolean hasProgress = this.game2.gameState.hasProgress;
+      boolean hasUnlock   = this.game2.gameState.isFinal;
+      boolean hasProgress = this.game2.gameState.roundStarted;
       boolean isLast      = this.level == 9;
-      boolean isLevel1    = this.game2.gameState.savedLevel == 0;
+      boolean isLevel1    = this.game2.gameState.playerRank == 0;
 
       // Selection codes map to follow-ups in onSelectEvent: 0 leads to state 4, 1 to the overlay
       // (state 2), 2 to state 3, and 3 exits from the first page. With progress on level 9, a
@@ -64,12 +64,12 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
          this,
          GfxUtil.scaleWidth(GameConfig.dialogRect.x),
          GfxUtil.scaleHeight(GameConfig.dialogRect.y),
-         GfxUtil.scaleWidth(GameConfig.dialogRect.width),
-         GfxUtil.scaleHeight(GameConfig.dialogRect.height)
+         GfxUtil.scaleWidth(GameConfig.dialogRect.z),
+         GfxUtil.scaleHeight(GameConfig.dialogRect.w)
       );
 
       // Entries are flat name/value pairs: entry k sits at 2k and 2k + 1.
-      this.entries = this.game2.gameState.loadEntries();
+      this.entries = this.game2.gameState.getRoundRanking();
    }
 
    /**
@@ -114,10 +114,10 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
       listY += nameBandH;
 
       // carousel band selection
-      int selectedIndex = (this.state == 0) ? this.game2.gameState.savedIndex
-                                            : this.game2.gameState.savedLevel;
+      int selectedIndex = (this.state == 0) ? this.game2.gameState.rank
+                                            : this.game2.gameState.playerRank;
       // The carousel gets whatever height remains after the header, the name band and the footer.
-      int carouselH = ScreenBase.screenHeight - listY - (pad * 2 + lineH);
+      int carouselH = ScreenBase.unitScale - listY - (pad * 2 + lineH);
       panel.drawScaled(g, 0, listY, ScreenBase.screenWidth, carouselH);
 
       // Rows that fit inside the padded carousel, e.g. carouselH 100, pad 5, lineH 15 gives (100 -
@@ -160,7 +160,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
       font.drawCentered(g, Strings.footerHint, listY + pad);
 
       // The title sprite is painted last so it lies over the name band.
-      this.title.paint(g, numColX, midY);
+      this.title.draw(g, numColX, midY);
    }
 
    /**
@@ -170,7 +170,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
       this.title.advance(deltaMs);
       if (this.game2.ready) {
          this.game2.ready = false;
-         onSelectEvent(null);
+         onScreenEnter(null);
       }
    }
 
@@ -205,7 +205,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
    /**
     * An exception anywhere in drawing ends that frame quietly instead of propagating.
     */
-   public final void paint2(Graphics g) throws Exception {
+   public final void render(Graphics g) throws Exception {
       try {
          // The clip is reset and the screen filled black before each state draws, so nothing from
          // the previous frame shows through.
@@ -237,9 +237,9 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
       }
    }
 
-   public final void onShowEvent(ScrollMenu menu) {}
+   public final void onScreenChanged(ScrollMenu menu) {}
 
-   public final void onHideEvent(ScrollMenu menu) {}
+   public final void onScreenExit(ScrollMenu menu) {}
 
    /**
     * Reached from state 0 with selection 3, from state 2 on select, and from states 3 and 4 after
@@ -249,14 +249,14 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
       this.overlay.release();
       this.backgroundImage = null;
       System.gc();
-      this.game2.gameState.save();
+      this.game2.gameState.goNext();
    }
 
    /**
     * State 0 either loads all entries and moves to page 1, or exits for selection 3. State 1 loads
     * the background for the chosen follow-up state. State 2 exits. Other states ignore the event.
     */
-   public final void onSelectEvent(ScrollMenu menu) {
+   public final void onScreenEnter(ScrollMenu menu) {
       switch (this.state) {
          case 1:
             switch (this.selection) {
@@ -286,7 +286,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
                case 0:
                case 1:
                case 2: {
-                  this.entries = this.game2.gameState.loadAllEntries();
+                  this.entries = this.game2.gameState.getTotalRanking();
                   this.state = 1;
                   return;
                }
@@ -305,11 +305,16 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
       }
    }
 
-   public final void onKeyEvent(ScrollMenu menu) {}
+   public final void onScreenAction(ScrollMenu menu) {}
 
    public final void onPointerEvent() {}
 
-   public final void dispose() {
+   /**
+    * Everything is built by the constructor.
+    */
+   public final void start() {}
+
+   public final void clearAll() {
       this.backgroundImage = null;
       this.overlayImage = null;
 

@@ -28,7 +28,7 @@ public class ListMenu extends ScrollMenu
 
 	public final CheckableItem getCurrentItem()
 	{
-		return (CheckableItem)getSelectedItem();
+		return (CheckableItem)selectedItem();
 	}
 
 	public final CheckableItem getLastItem2()
@@ -53,7 +53,7 @@ public class ListMenu extends ScrollMenu
 
 			for(int i = 0; i < icons.length; i++)
 				if(icons[i] != null)
-					icons[i].animate(timeElapsed);
+					icons[i].advance(timeElapsed);
 
 		}
 		ScrollMenu scrollMenu;
@@ -115,22 +115,22 @@ public class ListMenu extends ScrollMenu
 					}
 					if(8 == inVal)
 					{
-						listener.onItemActivated(this);
+						listener.onScreenEnter(this);
 						break;
 					}
 					// With wrapping, the size is added before the modulo so the index cannot go
 					// negative. For example, 3 labels and index 0 stepping back give (-1+3)%3 = 2.
-					if((inVal == 2 || inVal == 5) && !animating && getSelectedItem().labels.size() > 0)
+					if((inVal == 2 || inVal == 5) && !animating && selectedItem().labels.size() > 0)
 					{
-						getSelectedItem().index += inVal != 2 ? 1 : -1;
+						selectedItem().index += inVal != 2 ? 1 : -1;
 						if(wrapEnabled)
-							getSelectedItem().index = (getSelectedItem().index + getSelectedItem().labels.size()) % getSelectedItem().labels.size();
+							selectedItem().index = (selectedItem().index + selectedItem().labels.size()) % selectedItem().labels.size();
 						else
 						{
-							getSelectedItem().index = Math.min(getSelectedItem().labels.size() - 1, getSelectedItem().index);
-							getSelectedItem().index = Math.max(0, getSelectedItem().index);
+							selectedItem().index = Math.min(selectedItem().labels.size() - 1, selectedItem().index);
+							selectedItem().index = Math.max(0, selectedItem().index);
 						}
-						listener.onValueChanged(this);
+						listener.onScreenAction(this);
 						break;
 					}
 				}
@@ -138,7 +138,7 @@ public class ListMenu extends ScrollMenu
 				// Reached only when no scroll started, because starting a scroll returns early.
 				if(ScreenBase.game.softKeyPressed)
 				{
-					listener.onSoftKey(this);
+					listener.onScreenChanged(this);
 					return;
 				}
 			}

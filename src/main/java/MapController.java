@@ -167,50 +167,50 @@ public final class MapController extends Screen
         game.stepLoading();
 
         //barra de comportamento
-        cursor = new GradientPanel(Strings.CURSOR_TITLE, font, GfxUtil.scaleWidth(GameConfig.bannerRect.width), -18, -18, GfxUtil.COLOR_BROWN);
+        cursor = new GradientPanel(Strings.CURSOR_TITLE, font, GfxUtil.scaleWidth(GameConfig.bannerRect.z), -18, -18, GfxUtil.COLOR_BROWN);
 
         cursor.setPosition(GfxUtil.scaleWidth(GameConfig.bannerRect.x),
                         GfxUtil.scaleHeight(GameConfig.bannerRect.y));
 
-        cursor.setSpacing(36);
+        cursor.setAnchor(36);
         cursor.advancePage(0);
 
         menuScreen = new TitleMenu(font, this, GfxUtil.scaleWidth(GameConfig.menuRect.x),
                         GfxUtil.scaleHeight(GameConfig.menuRect.y),
-                        GfxUtil.scaleWidth(GameConfig.menuRect.width),
-                        GfxUtil.scaleHeight(GameConfig.menuRect.height));
+                        GfxUtil.scaleWidth(GameConfig.menuRect.z),
+                        GfxUtil.scaleHeight(GameConfig.menuRect.w));
 
         game.stepLoading();
 
         carMenu = new MainMenu(game, font, this,
                         GfxUtil.scaleWidth(GameConfig.buttonRect.x),
                         GfxUtil.scaleHeight(GameConfig.buttonRect.y),
-                        GfxUtil.scaleWidth(GameConfig.buttonRect.width),
-                        GfxUtil.scaleHeight(GameConfig.buttonRect.height));
+                        GfxUtil.scaleWidth(GameConfig.buttonRect.z),
+                        GfxUtil.scaleHeight(GameConfig.buttonRect.w));
 
         game.stepLoading();
 
         mapMenu = new DigitSettingsMenu(game, font, this,
                         GfxUtil.scaleWidth(GameConfig.hudRect.x),
                         GfxUtil.scaleHeight(GameConfig.hudRect.y),
-                        GfxUtil.scaleWidth(GameConfig.hudRect.width),
-                        GfxUtil.scaleHeight(GameConfig.hudRect.height));
+                        GfxUtil.scaleWidth(GameConfig.hudRect.z),
+                        GfxUtil.scaleHeight(GameConfig.hudRect.w));
 
         game.stepLoading();
 
         resultScreen = new HudPanel(font, this,
                         GfxUtil.scaleWidth(GameConfig.panelRect.x),
                         GfxUtil.scaleHeight(GameConfig.panelRect.y),
-                        GfxUtil.scaleWidth(GameConfig.panelRect.width),
-                        GfxUtil.scaleHeight(GameConfig.panelRect.height));
+                        GfxUtil.scaleWidth(GameConfig.panelRect.z),
+                        GfxUtil.scaleHeight(GameConfig.panelRect.w));
 
         game.stepLoading();
 
         shopScreen = new OptionsMenu(game, font, this,
                         GfxUtil.scaleWidth(GameConfig.screenRect.x),
                         GfxUtil.scaleHeight(GameConfig.screenRect.y),
-                        GfxUtil.scaleWidth(GameConfig.screenRect.width),
-                        GfxUtil.scaleHeight(GameConfig.screenRect.height));
+                        GfxUtil.scaleWidth(GameConfig.screenRect.z),
+                        GfxUtil.scaleHeight(GameConfig.screenRect.w));
 
         game.stepLoading();
 
@@ -218,8 +218,8 @@ public final class MapController extends Screen
         dialog = new NumberedMenu(font, this,
                         GfxUtil.scaleWidth(GameConfig.dialogRect.x),
                         GfxUtil.scaleHeight(GameConfig.dialogRect.y),
-                        GfxUtil.scaleWidth(GameConfig.dialogRect.width),
-                        GfxUtil.scaleHeight(GameConfig.dialogRect.height));
+                        GfxUtil.scaleWidth(GameConfig.dialogRect.z),
+                        GfxUtil.scaleHeight(GameConfig.dialogRect.w));
 
         game.stepLoading();
 
@@ -244,7 +244,7 @@ public final class MapController extends Screen
             nameInput.update(delta);
         else
         {
-            current.refresh();
+            current.tick();
 
             // Set when entering the level dialog after clear() dropped backImage. It reloads the
             // background of the chosen level once.
@@ -270,9 +270,9 @@ public final class MapController extends Screen
                         game.curMap = game.curCMap;
                     }
                 }
-                game.gameState.campaignMode = menuScreen.campaign;
-                game.gameState.prepare();
-                game.gameState.launch();
+                game.gameState.roundStarted = menuScreen.campaign;
+                game.gameState.startRound();
+                game.gameState.goNext();
                 // The flags are reset before clearAll so the launch happens only once.
                 goNewGame = goResumeGame = false;
                 this.clearAll();
@@ -298,24 +298,24 @@ public final class MapController extends Screen
         if (nameInput == null)
             current.paint(g);
         else
-            nameInput.paint(g);
+            nameInput.drawScaled(g);
 
         //barra de comportamento
         if (current == menuScreen)
         {
             cursor.advancePage(menuScreen.scrollOffset);
-            cursor.paint(g);
+            cursor.drawScaled(g);
         }
 
         // The stats panel is shown only while the car menu is at its first scroll position.
         if (current == carMenu && carMenu.scrollOffset == 0)
         {
             int driver = carMenu.selectedItem().index;
-            RoadInfo curSelect = GameConfig.stages[driver];
+            StageParam curSelect = GameConfig.stages[driver];
 
-            int px = curSelect.cubeDistance;
-            int ax = curSelect.objectSpeed;
-            int hp = curSelect.numSpawners;
+            int px = curSelect.drag;
+            int ax = curSelect.speed;
+            int hp = curSelect.grip;
 
             // Panel width is the longest label plus 5 plus 40. For example, a widest label of 50
             // gives 95.
@@ -472,7 +472,7 @@ public final class MapController extends Screen
             if (mapMenu.selectedItem().text.equals(DigitSettingsMenu.FOOTER_TEXT))
             {
                 // salvamento de novos valores do usuario
-                game.saveData.musicOn = mapMenu.soundOn;
+                game.saveData.musicOn = mapMenu.enabled;
                 game.saveData.playerName = mapMenu.value;
                 game.saveData.highScore = mapMenu.getCountValue();
                 game.saveData.highLevel = mapMenu.getSpeedValue();
@@ -489,7 +489,7 @@ public final class MapController extends Screen
                 // The text box reports back through showMessage, via the listener set below.
                 nameInput = new FramedTextBox(titleFont, smallFont, 4, -1);
                 nameInput.setText(mapMenu.value);
-                nameInput.setSpacing(3);
+                nameInput.setAnchor(3);
                 nameInput.setPosition(GfxUtil.scaleWidth(500), GfxUtil.scaleHeight(500));
 
                 nameInput.listener = this;
@@ -665,7 +665,7 @@ public final class MapController extends Screen
         {
             if (mapMenu.selectedItem().text.equals(DigitSettingsMenu.ITEM_TEXT))
             {
-                mapMenu.soundOn = !mapMenu.soundOn;
+                mapMenu.enabled = !mapMenu.enabled;
             }
         }
         else if (screen == carMenu)
@@ -762,7 +762,7 @@ public final class MapController extends Screen
         // menus in update().
         mapMenu.setValue(text);
 
-        nameInput.close();
+        nameInput.dispose();
         nameInput = null;
     }
 }

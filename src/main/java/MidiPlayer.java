@@ -27,7 +27,7 @@ public class MidiPlayer extends AudioPlayer {
     * A MediaException from stop is ignored, so playback state is left as the player had it.
     */
    public void stopPlayback() {
-      Player p = (Player)this.getHandle(this.handle);
+      Player p = (Player)this.getPlayer(this.currentSlot);
       try {
          p.stop();
       } catch (MediaException e) {

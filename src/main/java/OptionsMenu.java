@@ -19,11 +19,11 @@ public final class OptionsMenu extends ListMenu {
         Sprite preview;
 
         addItem().text = Strings.menuTitle;
-        lastEntry().shifted = true;
+        getLastItem().shifted = true;
         // 8 visible rows fit the title, two selectors and five records.
         visibleCount = 8;
         addItem().text = Strings.vehicleLabel;
-        getLastItem2().enabled = true;
+        getLastItem2().selected = true;
         selectLast();
         // only the selected car gets an animated preview
         for (int i = 0; i < GameConfig.codes.length; i++) {
@@ -33,25 +33,25 @@ public final class OptionsMenu extends ListMenu {
                 preview.frameDelay = 100;
                 preview.setStartFrame(0);
             }
-            lastEntry().addEntry(String.valueOf(i), preview, null, setting == i);
+            getLastItem().addEntry(String.valueOf(i), preview, null, setting == i);
         }
         addItem().text = Strings.levelLabel;
-        getLastItem2().enabled = true;
+        getLastItem2().selected = true;
         // Difficulty 0 has its own label and 1 to 9 are numbered, giving 10 choices to match the
         // score table's first dimension.
-        lastEntry().addText(Strings.levelZeroOption, difficulty == 0);
+        getLastItem().addText(Strings.levelZeroOption, difficulty == 0);
         for (int i = 1; i <= 9; i++) {
-            lastEntry().addText(String.valueOf(i), difficulty == i);
+            getLastItem().addText(String.valueOf(i), difficulty == i);
         }
         // high score rows; "@" marks an empty slot
         for (int i = 0; i < 5; i++) {
             Preferences p = game3.sound.records[difficulty][setting][i];
             if (p.tag.equals("@")) {
                 addItem().text = Strings.emptyRecordName;
-                lastEntry().addText(Strings.emptyRecordTime, true);
+                getLastItem().addText(Strings.emptyRecordTime, true);
             } else {
                 addItem().text = " " + p.tag + " ";
-                lastEntry().addText(DataUtils.formatTime(p.timeoutMs), true);
+                getLastItem().addText(DataUtils.formatTime(p.timeoutMs), true);
             }
         }
     }

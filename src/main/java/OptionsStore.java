@@ -34,16 +34,16 @@ public final class OptionsStore
             highRound = in.readInt();
             musicOn = in.readBoolean();
             playerName = in.readUTF();
-            game.gameState.optionFlag = in.readBoolean();
+            game.gameState.roundOver = in.readBoolean();
             game.curCMap = in.readInt();
             game.curCar = in.readInt();
             // The counts 11 and 10 must match those in toBytes().
             for (int i = 0; i < 11; i++) {
-                game.gameState.levelStats[i] = in.readInt();
+                game.gameState.totalScores[i] = in.readInt();
             }
 
             for (int i = 0; i < 10; i++) {
-                game.gameState.records[i] = in.readInt();
+                game.gameState.baseScores[i] = in.readInt();
             }
 
             in.close();
@@ -91,14 +91,14 @@ public final class OptionsStore
             dataBuffer.writeInt(highRound);
             dataBuffer.writeBoolean(musicOn);
             dataBuffer.writeUTF(playerName);
-            dataBuffer.writeBoolean(game.gameState.optionFlag);
+            dataBuffer.writeBoolean(game.gameState.roundOver);
             dataBuffer.writeInt(game.curCMap);
             dataBuffer.writeInt(game.curCar);
             for (int i = 0; i < 11; i++) {
-                dataBuffer.writeInt(game.gameState.levelStats[i]);
+                dataBuffer.writeInt(game.gameState.totalScores[i]);
             }
             for (int i = 0; i < 10; i++) {
-                dataBuffer.writeInt(game.gameState.records[i]);
+                dataBuffer.writeInt(game.gameState.baseScores[i]);
             }
             result = bytesBuffer.toByteArray();
         }

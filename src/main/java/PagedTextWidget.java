@@ -7,13 +7,13 @@ public abstract class PagedTextWidget extends SpriteWidget
         this.font = font;
         text.hashCode();
 
-        lines = TextLayout.wrapText(text, '|', '^', font, maxWidth - 2 * padding, maxHeight);
+        lines = TextWrapper.wrapText(text, '|', '^', font, maxWidth - 2 * padding, maxHeight);
         lineCount = lines.length;
         lineHeight = font.getHeight();
 
         for (int lineIdx = 0; lineIdx < lineCount; lineIdx++) {
             // Keeps the largest rowCount * lineHeight, e.g. 3 rows at 12 pixels gives 36.
-            maxLineWidth = Math.max(maxLineWidth, lines[lineIdx].rowCount * lineHeight);
+            maxLineWidth = Math.max(maxLineWidth, lines[lineIdx].lineCount * lineHeight);
         }
 
         height = maxLineWidth;
@@ -49,7 +49,7 @@ public abstract class PagedTextWidget extends SpriteWidget
         return finished;
     }
 
-    public TextLine2[] lines;
+    public TextPage[] lines;
     public FontBase font;
     public int lineHeight;
     public int maxLineWidth;

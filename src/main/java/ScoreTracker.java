@@ -106,7 +106,7 @@ public final class ScoreTracker {
 	public final void finishRound() {
 		LevelScreen level = (LevelScreen) ((DataUtils) this.game).currentScreen;
 		if (level.unlocked) {
-			this.game.sound.submitScore(this.game.saveData.playerName, this.game.curMap + 1,
+			this.game.sound.insertScore(this.game.saveData.playerName, this.game.curMap + 1,
 					this.game.lastMap, level.levelTimer);
 		}
 		this.isFinal = level.levelWon;
@@ -147,10 +147,10 @@ public final class ScoreTracker {
 					|| !this.isFinal) {
 				this.newGame = false;
 				roundOver = false;
-				boolean newRecord = this.game.sound.isHighScore(0,
+				boolean newRecord = this.game.sound.qualifies(0,
 						this.game.curCar, totalScores[10]);
 				if (newRecord) {
-					this.game.sound.submitScore(
+					this.game.sound.insertScore(
 							GameConfig.labels[10],
 							0, this.game.curCar,
 							totalScores[10]);

@@ -10,7 +10,7 @@ public final class ScreenFactory
         return new GameCanvas(game);
     }
 
-    public static final Releasable createPanel()
+    public static final AudioPlayer createPanel()
     {
         return new PlayerReleaser();
     }
