@@ -702,7 +702,7 @@ public final class MapController extends Screen
                     shopScreen.selectedItem().icons.setElementAt(null, shopScreen.selectedIndex);
                 }
 
-                shopScreen.selectedIndex = (shopScreen.selectedItem().index);
+                shopScreen.setting = shopScreen.selectedIndex = (shopScreen.selectedItem().index);
                 obj = new Sprite(GameConfig.codes[shopScreen.selectedIndex]);
                 obj.scale = 100;
                 obj.setFrame(0);
