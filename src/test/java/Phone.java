@@ -25,9 +25,10 @@ final class Phone
         System.arraycopy(args, 0, all, 0, args.length);
         all[args.length] = "--usesystemclassloader";
         all[args.length + 1] = "Game";
+        final Object previous = MIDletBridge.getCurrentMIDlet();
         Headless.main(all);
 
-        waitUntil(() -> MIDletBridge.getCurrentMIDlet() instanceof Game, 5000);
+        waitUntil(() -> MIDletBridge.getCurrentMIDlet() instanceof Game && MIDletBridge.getCurrentMIDlet() != previous, 5000);
         game = (Game) MIDletBridge.getCurrentMIDlet();
     }
 
@@ -73,9 +74,14 @@ final class Phone
      */
     void choose(ScrollMenu menu, String text)
     {
-        while (!menu.selectedItem().text.equals(text))
+        int row = 0;
+        while (!((MenuItem) menu.items.elementAt(row)).text.equals(text))
+            row++;
+        for (int moves = 0; menu.selected != row; moves++)
         {
-            press(DOWN);
+            if (moves == menu.items.size())
+                fail("cannot reach " + text);
+            press(menu.selected < row ? DOWN : UP);
             waitUntil(() -> menu.state == 0, 2000);
         }
         press(FIRE);

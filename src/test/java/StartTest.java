@@ -15,9 +15,8 @@ public class StartTest
         // the two slides pass by themselves, 2 s each
         Phone.waitUntil(() -> phone.menus() != null, 7000);
         final MapController menus = phone.menus();
-        Phone.waitUntil(() -> menus.current == menus.menuScreen, 3000);
-
-        assertTrue(phone.game.loadProgress == phone.game.loadTotal);
+        // the loading bar is full once start() is done
+        Phone.waitUntil(() -> menus.current == menus.menuScreen && phone.game.loadProgress == phone.game.loadTotal, 3000);
         assertTrue(menus.menuScreen.items.size() == 7);
     }
 
