@@ -32,7 +32,7 @@ public final class GradientPanel extends PagedTextWidget {
 		int k = textlines.lineCount;
 		int l = this.width;
 		// The height is at least 2 * padding, which is 6, so the division below is never by zero
-		// while textHeight is not negative.
+		// while height is not negative.
 		int i1 = this.height + 2 * this.padding;
 		// 10-bit fixed-point step of the gradient per row
 		int j1 = 1048576 / i1;

@@ -318,7 +318,7 @@ public final class LevelScreen extends Screen {
     public final void update(int delta) {
         // Handle pause menu navigation
         if (inMenu) {
-            // Exiting releases everything before switching screens; exited stops renderFrame from
+            // Exiting releases everything before switching screens; exited stops render from
             // touching the released fields.
             if (ScreenBase.game.keys[1]) { ScreenBase.game.keys[1] = false; exited = true; releaseResources(); ScreenBase.game.resetAll(); ScreenBase.game.switchTo(new MapController()); }
             if (ScreenBase.game.keys[3]) { ScreenBase.game.keys[3] = false; inMenu = false; }

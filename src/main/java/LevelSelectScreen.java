@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 /**
  * States 0 and 1 are the two result pages drawn by drawLevelSelect. State 2 shows the overlay menu
  * over a background. States 3 and 4 show only a background until the idle wait ends. Every
- * transition goes through onSelectEvent.
+ * transition goes through onScreenEnter.
  */
 public final class LevelSelectScreen extends Screen implements MenuListener {
    public NumberedMenu overlay;
@@ -42,7 +42,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
       boolean isLast      = this.level == 9;
       boolean isLevel1    = this.game2.gameState.playerRank == 0;
 
-      // Selection codes map to follow-ups in onSelectEvent: 0 leads to state 4, 1 to the overlay
+      // Selection codes map to follow-ups in onScreenEnter: 0 leads to state 4, 1 to the overlay
       // (state 2), 2 to state 3, and 3 exits from the first page. With progress on level 9, a
       // saved level of 0 gives 2 and anything else gives 0.
       if (hasProgress && isLast) {
@@ -96,7 +96,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
          case 1:  headerTxt = Strings.secondPageTitle;   break;
          default: headerTxt = null;                      break;
       }
-      // headerTxt is null only for states other than 0 and 1, and paint2 calls this method only in
+      // headerTxt is null only for states other than 0 and 1, and render calls this method only in
       // those two states.
       font.drawCentered(g, headerTxt, listY + pad);
       listY += headerBandH;
