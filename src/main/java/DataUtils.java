@@ -40,7 +40,7 @@ public abstract class DataUtils extends MIDlet implements Runnable
     public FontBase loadingFont;
     public int loadProgress, loadTotal;
 
-    public Canvas canvas;
+    private Canvas canvas;
     public Screen currentScreen;
 
     // the clock of this frame in ms, under the names the screens read, and the frame's length
@@ -48,7 +48,7 @@ public abstract class DataUtils extends MIDlet implements Runnable
     public int frameTime;
 
     // ms from one frame to the next; setState changes it
-    public int framePeriod = 50;
+    private int framePeriod = 50;
 
     // Pressed this frame: digit keys, game actions (Canvas.UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8)
     // and the flags below. input and the directions follow the keys held: -1 left or up, 1 right

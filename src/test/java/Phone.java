@@ -2,6 +2,8 @@ import static org.junit.Assert.fail;
 
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Display;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -46,7 +48,8 @@ final class Phone
 
     GameCanvas canvas()
     {
-        return (GameCanvas) game.canvas;
+        waitUntil(() -> Display.getDisplay(game).getCurrent() instanceof GameCanvas, 2000);
+        return (GameCanvas) Display.getDisplay(game).getCurrent();
     }
 
     MapController menus()

@@ -52,10 +52,19 @@ public class RaceRulesTest
         final CarActor car = race.playerSprite;
         Phone.waitUntil(() -> race.stage <= 0, 8000);
 
-        Phone.waitUntil(() -> car.velocity.x < 0, 8000);
+        // on the grass before the wall the car passes that surface's limits: effects start
+        final boolean[] effects = new boolean[1];
+        Phone.waitUntil(() -> {
+            for (int i = 0; i < car.particles.length; i++)
+                effects[0] |= !car.particles[i].finished;
+            return car.velocity.x < 0;
+        }, 8000);
         // the box 8 pixels round the car's middle never reaches the wall column 29
         assertTrue((car.position.x >> 10) + 16 + 8 < 29 * 16);
         assertEquals(0, car.steer);
+        assertTrue(effects[0]);
+        // the hint marker at (20, 4) lies on the way
+        assertEquals(0, race.hintIndex);
     }
 
     @Test
