@@ -79,7 +79,7 @@ public class CampaignTest
         return results;
     }
 
-    private static void deleteAll(File file)
+    static void deleteAll(File file)
     {
         final File[] children = file.listFiles();
         if (children != null)

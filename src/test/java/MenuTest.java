@@ -1,10 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import org.junit.Test;
 
@@ -111,9 +112,12 @@ public class MenuTest
     }
 
     @Test
-    public void settingsEditTheNameAndMusicAndSaveThem()
+    public void settingsEditTheNameAndMusicAndKeepThemAfterARestart()
     {
-        final Phone phone = new Phone();
+        final File home = new File("target/home-settings");
+        CampaignTest.deleteAll(home);
+        System.setProperty("user.home", home.getAbsolutePath());
+        final Phone phone = new Phone("--rms", "file");
         final MapController menus = phone.toTitleMenu();
         phone.choose(menus.menuScreen, TitleMenu.SETTINGS);
         Phone.waitUntil(() -> menus.current == menus.mapMenu, 1000);
@@ -142,13 +146,12 @@ public class MenuTest
 
         phone.choose(settings, DigitSettingsMenu.FOOTER_TEXT);
         Phone.waitUntil(() -> menus.current == menus.menuScreen, 1000);
-        assertEquals("XPU", phone.game.saveData.playerName);
-        assertFalse(phone.game.saveData.musicOn);
+        phone.game.quit();
 
-        // what Save wrote is read back
-        phone.game.saveData.playerName = null;
-        phone.game.saveData.load();
-        assertEquals("XPU", phone.game.saveData.playerName);
-        assertNotNull(menus.cursor);
+        final Phone again = new Phone("--rms", "file");
+        final DigitSettingsMenu restored = again.toTitleMenu().mapMenu;
+        assertEquals("XPU", restored.value);
+        assertFalse(restored.enabled);
+        assertEquals(Strings.musicOff, ((MenuItem) restored.items.elementAt(1)).getText());
     }
 }
