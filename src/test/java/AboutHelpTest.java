@@ -12,10 +12,7 @@ public class AboutHelpTest
     {
         final Phone phone = new Phone();
         final MapController menus = phone.toTitleMenu();
-        phone.choose(menus.menuScreen, TitleMenu.ABOUT);
-        Phone.waitUntil(() -> phone.game.currentScreen instanceof CreditsScreen, 1000);
-        final CreditsScreen about = (CreditsScreen) phone.game.currentScreen;
-        assertEquals("About", about.title);
+        final CreditsScreen about = open(phone, TitleMenu.ABOUT);
         assertEquals(GfxUtil.COLOR_WHITE, phone.game.textStyle.color);
 
         // on its own it scrolls at the middle speed, up held makes it faster
@@ -40,10 +37,7 @@ public class AboutHelpTest
     {
         final Phone phone = new Phone();
         final MapController menus = phone.toTitleMenu();
-        phone.choose(menus.menuScreen, TitleMenu.HELP);
-        Phone.waitUntil(() -> phone.game.currentScreen instanceof CreditsScreen, 1000);
-        final CreditsScreen help = (CreditsScreen) phone.game.currentScreen;
-        assertEquals("Help", help.title);
+        final CreditsScreen help = open(phone, TitleMenu.HELP);
 
         // a key does nothing before the end
         phone.press(Phone.FIRE);
@@ -52,5 +46,17 @@ public class AboutHelpTest
         assertFalse(help.finished);
         assertSame(menus, phone.game.currentScreen);
         assertEquals(GfxUtil.COLOR_BLACK, phone.game.textStyle.color);
+    }
+
+    /**
+     * Chooses the title menu row whose text screen opens, its title the row's text.
+     */
+    private static CreditsScreen open(Phone phone, String row)
+    {
+        phone.choose(phone.menus().menuScreen, row);
+        Phone.waitUntil(() -> phone.game.currentScreen instanceof CreditsScreen, 1000);
+        final CreditsScreen text = (CreditsScreen) phone.game.currentScreen;
+        assertEquals(row, text.title);
+        return text;
     }
 }

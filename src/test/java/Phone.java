@@ -14,7 +14,7 @@ import org.microemu.app.Headless;
 final class Phone
 {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
-    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, KEY_1 = '1', KEY_3 = '3', KEY_5 = '5';
+    static final int SOFT_RIGHT = -7, KEY_1 = '1', KEY_3 = '3', KEY_5 = '5';
 
     final Game game;
 
