@@ -3,8 +3,8 @@ public final class DelimitedTokenizer
     public DelimitedTokenizer()
     {
         allowed = new boolean[256];
-        // Codes from 32 to 255 are token characters; control codes, and then space, separate
-        // tokens.
+        // Codes from 32 up are token characters (the table holds those below 256); control codes,
+        // and then space, separate tokens.
         for (int i = 0; i < 256; i++)
             allowed[i] = i >= 32;
 
@@ -27,7 +27,7 @@ public final class DelimitedTokenizer
         separatorCount = 0;
         quoteCount = 0;
 
-        while (!isTokenChar(text.charAt(pos))) {
+        while (pos >= end || !isTokenChar(text.charAt(pos))) {
             pos++;
             tokenStart = pos;
 
@@ -75,7 +75,7 @@ public final class DelimitedTokenizer
      */
     private boolean isTokenChar(char ch)
     {
-        boolean delimiter = allowed[ch];
+        boolean delimiter = ch >= allowed.length || allowed[ch];
 
         if (ch == separator) {
             delimiter = false;

@@ -30,5 +30,9 @@ public class SpriteAndTextTest
         assertEquals(2, pages.length);
         assertEquals(3, pages[0].lineCount);
         assertEquals("Left and right steer.", pages[1].lines[0].text);
+
+        // an empty text is one page without lines; a letter above code 255 is part of a word
+        assertEquals(0, TextWrapper.wrapText("", '|', '^', phone.game.textStyle, 170)[0].lineCount);
+        assertEquals("Lap \u2014 1", TextWrapper.wrapText("Lap \u2014 1", '|', '^', phone.game.textStyle, 170)[0].lines[0].text);
     }
 }
