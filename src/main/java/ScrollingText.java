@@ -47,7 +47,7 @@ public final class ScrollingText extends ScreenBase
 
 		case STATE_SCROLL_UP:
 			speedY = y;
-			y = speedY < 0 ? viewport.screenHeight : -textWidth;
+			y = speedY < 0 ? viewport.screenHeight : -font.getHeight();
 			break;
 		}
 		posX = x * 1024;
@@ -73,11 +73,11 @@ public final class ScrollingText extends ScreenBase
 	
 		case STATE_SCROLL_LEFT: 
 			posX += (speedX * ScreenBase.game.frameTime) << 0;
-			return (posX / 1024) < -(textWidth + viewport.screenWidth);
+			return speedX < 0 ? (posX / 1024) < -(textWidth + viewport.screenWidth) : (posX / 1024) > viewport.screenWidth;
 
 		case STATE_SCROLL_UP:
 			posY += (speedY * ScreenBase.game.frameTime) << 0;
-			return posY > (viewport.screenHeight << 10);
+			return speedY < 0 ? posY < -(font.getHeight() << 10) : posY > (viewport.screenHeight << 10);
 			
 		}
 		return false;
