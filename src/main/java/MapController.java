@@ -146,6 +146,8 @@ public final class MapController extends Screen
 
         font.color = GfxUtil.COLOR_BLACK;
 
+        menuLabel = new String[3];
+        menuLabelWidth = new int[3];
         menuLabel[0] = Strings.DISTANCE_LABEL;
         menuLabel[1] = Strings.SPEED_LABEL;
         menuLabel[2] = Strings.SPAWNERS_LABEL;

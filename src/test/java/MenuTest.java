@@ -73,6 +73,12 @@ public class MenuTest
         Phone.waitUntil(() -> phone.race() != null, 5000);
         assertEquals(2, phone.game.curMap);
         assertEquals(5, phone.game.lastMap);
+
+        // the launch cleared the menus; a new start of the controller builds them again
+        phone.game.pauseApp();
+        Phone.pause(200);
+        menus.start();
+        assertSame(menus.menuScreen, menus.current);
     }
 
     @Test
