@@ -103,11 +103,12 @@ public final class LevelScreen extends Screen {
     private void initLevel() {
         viewWidth = ((DataUtils) currentGame).screenWidth;
         screenHeight = ((DataUtils) currentGame).screenHeight;
-        // Everything below runs on the first start of this instance only; later starts reuse the
-        // objects built here.
+        // Everything below runs on the first start after construction or releaseResources; later
+        // starts reuse the objects built here.
         if (initialized) return;
         initialized = true;
         messages = new Vector();
+        cameraPos = new Vector2(); cameraOffset = new Vector2();
         viewport = new TileView();
         try { loadMusic(); } catch (IOException | MediaException e) { ((Exception) e).printStackTrace(); }
         ((DataUtils) currentGame).flush();
@@ -560,7 +561,7 @@ public final class LevelScreen extends Screen {
         viewport = null; hudSprite1 = null; pickupTimes = null;
         hudSprite2 = null; messages = null; cameraPos = null; arrowHint = null; cameraOffset = null;
         if (playerSprite != null) { playerSprite.dispose(); playerSprite = null; }
-        title = null; layerFlags = null; spawnPos = null;
+        title = null; layerFlags = null; spawnPos = null; initialized = false;
         // Every field is cleared first so the collector can reclaim the map, images and sound.
         System.gc();
     }

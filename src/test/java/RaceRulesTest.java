@@ -93,6 +93,12 @@ public class RaceRulesTest
         phone.press(Phone.KEY_1);
         Phone.waitUntil(() -> phone.menus() != null && phone.menus().current == phone.menus().menuScreen, 5000);
         assertTrue(race.exited);
+
+        // leaving released the race; a new start of the same screen builds it again
+        phone.game.pauseApp();
+        Phone.pause(200);
+        race.start();
+        assertEquals(5, race.stage);
     }
 
     @Test
