@@ -550,9 +550,9 @@ public final class LevelScreen extends Screen {
 	// ── Cleanup ───────────────────────────────────────────────────────────────
 
     private void releaseResources() {
-        // The player is stopped only when music is enabled in the settings.
-        if (currentGame.saveData.musicOn) {
-            try { midiPlayer.stop(); midiPlayer.deallocate(); } catch (MediaException e) { ((Throwable) e).printStackTrace(); }
+        // The player is stopped and its tune's stream closed whether music is on or off.
+        if (midiPlayer != null) {
+            try { midiPlayer.stop(); midiPlayer.deallocate(); midiStream.close(); } catch (MediaException | IOException e) { ((Throwable) e).printStackTrace(); }
         }
         scoreFont = null; tileImage = null; tileMap = (short[][]) null;
         tileMapTop = (short[][]) null; midiPlayer = null; progress = null;
