@@ -179,7 +179,7 @@ public final class LevelScreen extends Screen {
         DataInputStream in = new DataInputStream(raw);
         int version = DataUtils.readInt(in);
         // Only map format 3 is supported
-        if (version != 3) return;
+        if (version != 3) { in.close(); return; }
 
         // Header fields are read in file order, so none of these reads can be reordered or
         // dropped.
@@ -247,6 +247,7 @@ public final class LevelScreen extends Screen {
                 }
             }
         }
+        in.close();
     }
 
 	// ── Lifecycle overrides ───────────────────────────────────────────────────
