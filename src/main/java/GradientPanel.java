@@ -39,7 +39,7 @@ public final class GradientPanel extends PagedTextWidget {
 		int k1 = 0;
 		if (this.topColor == this.bottomColor) {
 			graphics2.setColor(this.topColor);
-			graphics2.fillRect(x, y, l - 1, i1);
+			graphics2.fillRect(x, y, l, i1);
 		} else {
 			for (int l1 = 0; l1 < i1; l1++) {
 				// For example, a height of 64 gives a step of 16384, so the blend weight runs from
