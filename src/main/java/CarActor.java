@@ -277,10 +277,11 @@ public final class CarActor extends ScreenBase {
         // give -3072.
         int lastVelocityX = -(this.velocity.x * (1024 - gripMul)) >> 10;
         int lastVelocityY = -(this.velocity.y * (1024 - gripMul)) >> 10;
-        int posX = this.position.x + 16;
-        int posY = this.position.y + 16;
-        // Three checks follow: negative position, within 32 pixels of the world edge, and a wall
-        // hit. Any one restores the previous position and applies the bounce velocity.
+        int posX = this.position.x + (16 << this.tileShift);
+        int posY = this.position.y + (16 << this.tileShift);
+        // Three checks follow on the point 16 pixels in: negative, within 32 pixels of the world
+        // edge, and a wall hit. Any one restores the previous position and applies the bounce
+        // velocity.
         if (posX < 0 || posY < 0) {
             this.position.x = lastWorldX;
             this.position.y = lastWorldY;
