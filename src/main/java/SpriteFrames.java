@@ -39,7 +39,7 @@ public final class SpriteFrames extends ScreenBase
 		// image count, sizes, then image data.
 		if(format == 0)
 			palette = GfxUtil.readPalette(stream);
-		int bufferSize = stream.readShort();
+		int bufferSize = stream.readUnsignedShort();
 		int imageCount = stream.readShort();
 		Image images[] = new Image[imageCount];
 		if(format == 0)
