@@ -40,6 +40,12 @@ public final class ScoreTable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+
+        try {
+            rs.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
