@@ -118,13 +118,17 @@ public final class ScoreTable {
             byte[] stored = rs.getRecord(1);
             bais = new ByteArrayInputStream(stored);
             dis = new DataInputStream(bais);
-            // The record has already been copied into memory, so the store can be closed before
-            // the stream is read.
-            rs.closeRecordStore();
         } catch (RecordStoreNotFoundException rsnfe) {
         } catch (RecordStoreException rse) {
             dis = null;
             rse.printStackTrace();
+        }
+
+        // The record has already been copied into memory, so the store can be closed before the
+        // stream is read; it is closed after a failed read too.
+        try {
+            rs.closeRecordStore();
+        } catch (Exception e) {
         }
         return dis;
     }
