@@ -27,6 +27,9 @@ public final class OptionsStore
     public final void load()
     {
         final DataInputStream in = openReader();
+        // openReader() gives null when the store cannot be read; the current values then stay.
+        if (in == null)
+            return;
 
         try {
             highScore = in.readInt();
