@@ -129,8 +129,14 @@ public final class OptionsStore
             final byte[] recordData = store.getRecord(1);
             bytesIn = new ByteArrayInputStream(recordData);
             recordIn = new DataInputStream(bytesIn);
-            // The data is already copied into the byte array, so the store can be closed before
-            // reading.
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The data is already copied into the byte array, so the store can be closed before
+        // reading; it is closed after a failed read too.
+        try {
             store.closeRecordStore();
         }
         catch (Exception e) {
