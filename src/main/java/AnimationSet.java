@@ -35,44 +35,40 @@ public  void release() {
 
 	}
 
-public final void readAnimations(DataInputStream ds2) throws IOException {
-		animCount = ds2.readShort();
+public final void readAnimations(DataInputStream in) throws IOException {
+		animCount = in.readShort();
 		frames = new Vector[animCount];
 		frameNames = new String[animCount];
 		frameFlags = new int[animCount];
 		frameSpeeds = new int[animCount];
 		char c = 1;
 		StringBuffer buffer = new StringBuffer();
-		for (int i2 = 0; i2 < animCount; i2++) {
+		for (int anim = 0; anim < animCount; anim++) {
 			buffer.setLength(0);
 			// names are zero-terminated
-			while ((c = (char) ds2.read()) != '\u0000')
+			while ((c = (char) in.read()) != '\u0000')
 				buffer.append(c);
-			String s = buffer.toString();
-			frameNames[i2] = s;
-			frames[i2] = new Vector();
-			int j2 = ds2.read();
-			frameSpeeds[i2] = ds2.read();
-			frameFlags[i2] = ds2.read();
-			for (int k2 = 0; k2 < j2; k2++) {
-				int frame = ds2.read();
-				Integer frameInt = new Integer(frame);
-				frames[i2].addElement(frameInt);
+			frameNames[anim] = buffer.toString();
+			frames[anim] = new Vector();
+			int length = in.read();
+			frameSpeeds[anim] = in.read();
+			frameFlags[anim] = in.read();
+			for (int i = 0; i < length; i++) {
+				frames[anim].addElement(new Integer(in.read()));
 			}
 		}
 
 	}
-public final void playAnimation(AnimationState animstate, String name) {
-		for (int i2 = 0; i2 < animCount; i2++) {
-			if (!frameNames[i2].equals(name))
+public final void playAnimation(AnimationState state, String name) {
+		for (int anim = 0; anim < animCount; anim++) {
+			if (!frameNames[anim].equals(name))
 				continue;
-			animstate.clearFrames();
-			for (int j2 = 0; j2 < frames[i2].size(); j2++) {
-				Integer frameInt = (Integer) frames[i2].elementAt(j2);
-				animstate.addFrame(frameInt);
+			state.clearFrames();
+			for (int i = 0; i < frames[anim].size(); i++) {
+				state.addFrame((Integer) frames[anim].elementAt(i));
 			}
-			animstate.flags = frameFlags[i2];
-			animstate.setSpeed(frameSpeeds[i2]);
+			state.flags = frameFlags[anim];
+			state.setSpeed(frameSpeeds[anim]);
 			return;
 		}
 		throw new RuntimeException("Animation not found -" + name);

@@ -37,9 +37,7 @@ public final class CreditsScreen extends Screen {
 		this.fontHeight = fontHeight;
 		this.top = fontHeight;
 		this.width = screenWidth;
-		int visibleHeight = unitScale;
-		int top = this.top;
-		this.visibleHeight = visibleHeight - top;
+		this.visibleHeight = unitScale - this.top;
 		this.speedUp = 10;
 		this.speedStop = 25;
 		this.speedDown = 45;
@@ -59,9 +57,9 @@ public final class CreditsScreen extends Screen {
 		this.finished = false;
 		// Index 0 of the wrap result gives the title and index 1 the scrolling page. The text must
 		// produce at least two entries.
-		TextPage[] textlines = TextWrapper.wrapText(this.text, '\n', '^', this.font, this.width);
-		this.title = textlines[0].lines[0].text;
-		this.page = textlines[1];
+		TextPage[] pages = TextWrapper.wrapText(this.text, '\n', '^', this.font, this.width);
+		this.title = pages[0].lines[0].text;
+		this.page = pages[1];
 		this.contentHeight = this.page.lineCount
 				* (this.fontHeight + this.lineGap);
 		if (this.contentHeight < this.visibleHeight) {
@@ -78,53 +76,53 @@ public final class CreditsScreen extends Screen {
 		this.page = null;
 	}
 
-	public final void render(Graphics graphics2) {
+	public final void render(Graphics g) {
 		if (this.showGrid) {
-			graphics2.setColor(GfxUtil.COLOR_BLACK);
-			for (int i1 = 0; i1 < ScreenBase.screenWidth; i1++)
-				if (i1 % 2 == 0)
-					graphics2.drawLine(i1, 0, i1, ScreenBase.unitScale);
+			g.setColor(GfxUtil.COLOR_BLACK);
+			for (int i = 0; i < ScreenBase.screenWidth; i++)
+				if (i % 2 == 0)
+					g.drawLine(i, 0, i, ScreenBase.unitScale);
 
-			for (int i1 = 0; i1 < ScreenBase.unitScale; i1++)
-				if (i1 % 2 == 0)
-					graphics2.drawLine(0, i1, ScreenBase.screenWidth, i1);
+			for (int i = 0; i < ScreenBase.unitScale; i++)
+				if (i % 2 == 0)
+					g.drawLine(0, i, ScreenBase.screenWidth, i);
 
 		}
 		if (this.finished) {
-			this.font.drawCentered(graphics2, message,
+			this.font.drawCentered(g, message,
 					ScreenBase.unitScale / 2);
 			return;
 		}
-		int k1 = this.left;
-		int j1 = this.top - (this.scrollY >> 10);
+		int lineX = this.left;
+		int lineY = this.top - (this.scrollY >> 10);
 		// When auto-scrolling, the text starts one view height down so it scrolls in from the
 		// bottom.
 		if (this.speedStop != 0)
-			j1 += this.visibleHeight;
-		graphics2.setColor(this.textColor);
+			lineY += this.visibleHeight;
+		g.setColor(this.textColor);
 		
-		this.font.drawCentered(graphics2, this.title, 0);
-		ScreenBase.game.setClipArea(graphics2, this.left, this.top,
+		this.font.drawCentered(g, this.title, 0);
+		ScreenBase.game.setClipArea(g, this.left, this.top,
 				this.width, this.visibleHeight);
-		TextLine[] textlines = this.page.lines;
-		for (int k = 0; k < this.page.lineCount; k++) {
-			if (j1 < ScreenBase.unitScale) {
+		TextLine[] textLines = this.page.lines;
+		for (int line = 0; line < this.page.lineCount; line++) {
+			if (lineY < ScreenBase.unitScale) {
 				// Only lines whose y lies between 1 and unitScale are drawn.
-				if (j1 > 1) {
-					this.font.drawString(graphics2, textlines[k].text,
-							k1 + textlines[k].centerX,
-							j1);
+				if (lineY > 1) {
+					this.font.drawString(g, textLines[line].text,
+							lineX + textLines[line].centerX,
+							lineY);
 				}
 			}
-			j1 += this.font.getHeight() + this.lineGap;
+			lineY += this.font.getHeight() + this.lineGap;
 		}
-		ScreenBase.game.restoreClip(graphics2);
+		ScreenBase.game.restoreClip(g);
 	}
 
-	public final void setSpeeds(int i, int j, int k) {
-		this.speedStop = j;
-		this.speedDown = k;
-		this.speedUp = i;
+	public final void setSpeeds(int up, int stop, int down) {
+		this.speedStop = stop;
+		this.speedDown = down;
+		this.speedUp = up;
 	}
 
 	/**
@@ -153,18 +151,18 @@ public final class CreditsScreen extends Screen {
 				}
 			}
 			this.scrollY += this.speed * deltaTime;
-			int i1 = this.scrollY >> 10;
-			if (i1 > this.contentHeight && this.speedStop != 0)
+			int scrolled = this.scrollY >> 10;
+			if (scrolled > this.contentHeight && this.speedStop != 0)
 				this.finished = true;
 			// without automatic scrolling, keep the text inside its bounds
 			if (this.speedStop == 0 && touchPressed) {
 				// contentHeight already includes one view height, so this limit is the scroll at
 				// which the last line reaches the bottom.
-				int j1 = this.contentHeight - 2 * this.visibleHeight;
+				int lastScroll = this.contentHeight - 2 * this.visibleHeight;
 				if (this.scrollY < 0)
 					this.scrollY = -1;
-				else if (i1 > j1)
-					this.scrollY = j1 + 1 << 10;
+				else if (scrolled > lastScroll)
+					this.scrollY = lastScroll + 1 << 10;
 			}
 		}
 		// Once finished, any key leaves; an exit request leaves at any time. onExit is preferred

@@ -28,10 +28,10 @@ public final class Effect extends ScreenBase {
 	 * The effect starts finished, so paint draws nothing until start. centerOffset is (32 - 16) >>
 	 * 1 = 8, because the shift binds looser than the minus.
 	 */
-	public Effect(CarActor carActor, Image i) {
+	public Effect(CarActor carActor, Image image) {
 			currentGame = carActor.level.currentGame;
 			owner = carActor;
-			sprite = i;
+			sprite = image;
 			size = 16;
 			maxShots = 5;
 			offset = new Vector2();
@@ -40,14 +40,12 @@ public final class Effect extends ScreenBase {
 			nextTime = 0L;
 			interval = 1000;
 			finished = true;
-			StageParam stagespec = GameConfig.stages[carActor.type];
-			int k = 32;
-			centerOffset = k - size >> 1;
+			centerOffset = 32 - size >> 1;
 		
 
 	}
-	public final void start(int framei) {
-		this.frame = framei;
+	public final void start(int frame) {
+		this.frame = frame;
 		// The position is copied once, so the effect stays where it began while the owner moves
 		// on.
 		this.pos.copyFrom(this.owner.position);

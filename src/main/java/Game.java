@@ -121,42 +121,39 @@ public class Game extends DataUtils
         final int c0 = GfxUtil.rgb(203 - 10, 158 - 8, 110 - 10);
         final int c1 = GfxUtil.rgb(65 - 10, 34 - 10, 11 - 10);
 
-        final int nvld = GfxUtil.gray(180);
-        final int nvlf = GfxUtil.gray(60);
-        final int nvc = GfxUtil.rgb(87, 51, 4); //border
-
-        final int cl = GfxUtil.COLOR_BLACK; //background
+        final int grayTop = GfxUtil.gray(180);
+        final int grayBottom = GfxUtil.gray(60);
 
         // Draw border
-        g.setColor(nvc);
+        g.setColor(GfxUtil.COLOR_BROWN);
         g.fillRect(x - 2, y - 2, w + 4, h + 4);
 
         // Draw background
-        g.setColor(cl);
+        g.setColor(GfxUtil.COLOR_BLACK);
         g.fillRect(x - 1, y - 1, w + 2, h + 2);
 
-        int i = 0;
-        final int t0 = 0, t1 = 1024 - t0;
-        // Row step in 10-bit fixed point, so i >> 10 goes from 0 up toward 1024 across the h rows.
+        int weight = 0;
+        // Row step in 10-bit fixed point, so weight >> 10 goes from 0 up toward 1024 across the h
+        // rows.
         // For example, h 16 gives steps of 64: 0, 64, ..., 960.
-        final int tt = 1048576 / h;
+        final int step = 1048576 / h;
 
-        for (int a = 0; a < h; ++a)
+        for (int row = 0; row < h; ++row)
         {
-            final int ffff1 = GfxUtil.blend(nvld, nvlf, i >> 10);
+            final int gray = GfxUtil.blend(grayTop, grayBottom, weight >> 10);
             // The fill blends in the opposite direction to the gray part, starting at 1024 and
             // going down.
-            final int ffff2 = GfxUtil.blend(c0, c1, t1 - (i >> 10));
+            final int fill = GfxUtil.blend(c0, c1, 1024 - (weight >> 10));
 
             // Draw gradient
-            g.setColor(ffff1);
+            g.setColor(gray);
             // The gray part is drawn first and the fill is drawn over it, so the fill wins on the
             // shared pixel at x + barW - 1.
-            g.drawLine(x + barW - 1, y + a, x + w - 1, y + a);
-            g.setColor(ffff2);
-            g.drawLine(x, y + a, x + barW - 1, y + a);
+            g.drawLine(x + barW - 1, y + row, x + w - 1, y + row);
+            g.setColor(fill);
+            g.drawLine(x, y + row, x + barW - 1, y + row);
 
-            i += tt;
+            weight += step;
         }
     }
 

@@ -25,41 +25,39 @@ public final class GradientPanel extends PagedTextWidget {
 		this.borderColor = mainColor;
 	}
 
-	public final void draw(Graphics graphics2, int x, int y) {
+	public final void draw(Graphics g, int x, int y) {
 		x += this.offsetX;
 		y += this.offsetY;
-		TextPage textlines = this.lines[this.pageIndex];
-		int k = textlines.lineCount;
-		int l = this.width;
+		TextPage page = this.lines[this.pageIndex];
+		int lineCount = page.lineCount;
 		// The height is at least 2 * padding, which is 6, so the division below is never by zero
 		// while height is not negative.
-		int i1 = this.height + 2 * this.padding;
+		int height = this.height + 2 * this.padding;
 		// 10-bit fixed-point step of the gradient per row
-		int j1 = 1048576 / i1;
-		int k1 = 0;
+		int step = 1048576 / height;
+		int weight = 0;
 		if (this.topColor == this.bottomColor) {
-			graphics2.setColor(this.topColor);
-			graphics2.fillRect(x, y, l, i1);
+			g.setColor(this.topColor);
+			g.fillRect(x, y, this.width, height);
 		} else {
-			for (int l1 = 0; l1 < i1; l1++) {
+			for (int row = 0; row < height; row++) {
 				// For example, a height of 64 gives a step of 16384, so the blend weight runs from
 				// 0 to 1008 in steps of 16.
-				int i2 = k1 >> 10;
-				int color = GfxUtil.blend(this.topColor, this.bottomColor, i2);
-				graphics2.setColor(color);
-				graphics2.drawLine(x, y + l1, x + l - 1, y + l1);
-				k1 += j1;
+				int color = GfxUtil.blend(this.topColor, this.bottomColor, weight >> 10);
+				g.setColor(color);
+				g.drawLine(x, y + row, x + this.width - 1, y + row);
+				weight += step;
 			}
 
 		}
 		// The border is drawn after the fill so it stays on top.
-		graphics2.setColor(this.borderColor);
-		graphics2.drawRect(x, y, l, i1);
-		for (int j2 = 0; j2 < k; j2++) {
-			int k2 = j2 * this.lineHeight;
-			this.font.drawString(graphics2, textlines.lines[j2].text,
-					x + textlines.lines[j2].centerX + this.textInsetX, y
-							+ this.textOffsetY + k2 + this.padding);
+		g.setColor(this.borderColor);
+		g.drawRect(x, y, this.width, height);
+		for (int line = 0; line < lineCount; line++) {
+			int lineY = line * this.lineHeight;
+			this.font.drawString(g, page.lines[line].text,
+					x + page.lines[line].centerX + this.textInsetX, y
+							+ this.textOffsetY + lineY + this.padding);
 		}
 
 	}

@@ -6,61 +6,61 @@ public class ImageTiler extends ScreenBase {
 	public static boolean useAlpha = true;
 	
 	/**
-	 * Repeats the k×l source tile at (i, j) over the k1×l1 area at (i1, j1). Positions are kept
-	 * shifted left by 10 bits. k and l must be positive, or the loops never advance.
+	 * Repeats the tileWidth×tileHeight source tile at (srcX, srcY) over the width×height area at
+	 * (x, y). Positions are kept shifted left by 10 bits. tileWidth and tileHeight must be positive,
+	 * or the loops never advance.
 	 */
-	public static void drawTiled(Image image, int i, int j, int k, int l, 
-			Graphics graphics, int i1, int j1, int k1, int l1) {
-		int touchButton1 = i1 + k1;
-		int k2 = j1 + l1;
-		i1 <<= 10;
+	public static void drawTiled(Image image, int srcX, int srcY, int tileWidth, int tileHeight, 
+			Graphics graphics, int x, int y, int width, int height) {
+		int right = x + width;
+		int bottom = y + height;
+		x <<= 10;
 		// The bounds use <=, so a tile can start exactly on the far edge. It then gets a
 		// zero-width clip and draws nothing.
-		for (j1 <<= 10; i1 <= touchButton1 << 10; i1 += k << 10) {
-			for (int l2 = j1; l2 <= k2 << 10; l2 += l << 10) {
-				int i3 = k;
-				int j3 = l;
+		for (y <<= 10; x <= right << 10; x += tileWidth << 10) {
+			for (int tileY = y; tileY <= bottom << 10; tileY += tileHeight << 10) {
+				int clipWidth = tileWidth;
+				int clipHeight = tileHeight;
 				// The last tile in a row or column is cut to the space left, so nothing spills
 				// past the area.
-				if ((i1 >> 10) + k > touchButton1)
-					i3 = touchButton1 - (i1 >> 10);
-				if ((l2 >> 10) + l > k2)
-					j3 = k2 - (l2 >> 10);
-				graphics.setClip(i1 >> 10, l2 >> 10, i3, j3);
-				// Shifting the image by -i, -j puts the chosen tile at the clip origin. Anchor 20
-				// is TOP|LEFT.
-				graphics.drawImage(image, ((i1 >> 10))
-						- i, ((l2 >> 10))
-						- j, 20);
+				if ((x >> 10) + tileWidth > right)
+					clipWidth = right - (x >> 10);
+				if ((tileY >> 10) + tileHeight > bottom)
+					clipHeight = bottom - (tileY >> 10);
+				graphics.setClip(x >> 10, tileY >> 10, clipWidth, clipHeight);
+				// Shifting the image by -srcX, -srcY puts the chosen tile at the clip origin.
+				graphics.drawImage(image, ((x >> 10))
+						- srcX, ((tileY >> 10))
+						- srcY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
 	}
 	
 	/**
-	 * Fills a j3×k3 block of k1 (row width i2) at (j2, l2) by repeating the i1×j1 tile at (k, l)
-	 * of i (row width j). The modulo wraps the tile: width 4 over 10 columns reads
-	 * 0,1,2,3,0,1,2,3,0,1.
+	 * Fills a width×height block of dest (row width destWidth) at (x, y) by repeating the
+	 * tileWidth×tileHeight tile at (srcX, srcY) of src (row width srcWidth). The modulo wraps the
+	 * tile: width 4 over 10 columns reads 0,1,2,3,0,1,2,3,0,1.
 	 */
-	public static void copyRegion(int i[], int j, int k, int l, int i1, int j1, int k1[], 
-			int i2, int j2, int l2, int j3, int k3) {
-		int i4 = j2 + l2 * i2;
-		int j4 = i2 - j3;
-		for(int k4 = 0; k4 < k3; k4++) {
-			int l4 = (l + (k4 % j1)) * j;
-			for(int i5 = 0; i5 < j3; i5++) {
-				k1[i4] = i[(k + (i5 % i1)) + l4];
-				i4++;
+	public static void copyRegion(int src[], int srcWidth, int srcX, int srcY, int tileWidth, int tileHeight, int dest[], 
+			int destWidth, int x, int y, int width, int height) {
+		int destIndex = x + y * destWidth;
+		int rowSkip = destWidth - width;
+		for(int row = 0; row < height; row++) {
+			int srcRow = (srcY + (row % tileHeight)) * srcWidth;
+			for(int column = 0; column < width; column++) {
+				dest[destIndex] = src[(srcX + (column % tileWidth)) + srcRow];
+				destIndex++;
 			}
 
-			// Skips the rest of the destination row, i2 - j3 pixels.
-			i4 += j4;
+			// Skips the rest of the destination row, destWidth - width pixels.
+			destIndex += rowSkip;
 		}
 
 	}
 	
-	public static Image scaleNineSlice(int i1, int j1, Image image) {
-		return scaleNineSlice(i1, j1, image, useAlpha);
+	public static Image scaleNineSlice(int width, int height, Image image) {
+		return scaleNineSlice(width, height, image, useAlpha);
 	}
 	
 	/**
@@ -68,66 +68,65 @@ public class ImageTiler extends ScreenBase {
 	 * are tiled. For example, a 48×48 source scaled to 100×60 gives 16×16 cells and a 68×28
 	 * centre.
 	 */
-	public static Image scaleNineSlice(int i, int j, Image image, boolean renderAlpha) {
+	public static Image scaleNineSlice(int width, int height, Image image, boolean renderAlpha) {
 		if(!renderAlpha) {
-			Image image1 = image;
-			int k = image.getWidth();
-			int l = image.getHeight();
-			int i1 = k / 3;
-			int j1 = l / 3;
+			int imageWidth = image.getWidth();
+			int imageHeight = image.getHeight();
+			int cellWidth = imageWidth / 3;
+			int cellHeight = imageHeight / 3;
 			// A mutable image has no transparency, so alpha is only kept by the pixel-array
 			// branch.
-			Image image2 = Image.createImage(i, j);
+			Image scaled = Image.createImage(width, height);
 			Graphics graphics;
-			int j2 = j - 2 * j1;
-			int k2 = i - 2 * i1;
+			int middleHeight = height - 2 * cellHeight;
+			int middleWidth = width - 2 * cellWidth;
 			try {
-				drawTiled(image1, i1, j1, i1, j1, 
-						graphics = image2.getGraphics(), i1, j1, k2, j2);
-				drawTiled(image1, i1, 0, i1, j1, graphics, i1, 0, k2, j1);
-				drawTiled(image1, i1, 2 * j1, i1, j1, graphics, 
-						i1, (j1 + j2), k2, j1);
-				drawTiled(image1, 0, j1, i1, j1, graphics, 0, j1, i1, j2);
-				drawTiled(image1, 2 * i1, j1, i1, j1, graphics, 
-						i1 + k2, j1, i1, j2);
-				drawTiled(image1, 0, 0, i1, j1, graphics, 0, 0, i1, j1);
-				drawTiled(image1, 2 * i1, 0, i1, j1, graphics, 
-						i1 + k2, 0, i1, j1);
-				drawTiled(image1, 0, 2 * j1, i1, j1, graphics, 
-						0, (j1 + j2), i1, j1);
-				drawTiled(image1, 2 * i1, 2 * j1, i1, j1, graphics, 
-						i1 + k2, (j1 + j2), i1, j1);
-			} catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) {
+				drawTiled(image, cellWidth, cellHeight, cellWidth, cellHeight, 
+						graphics = scaled.getGraphics(), cellWidth, cellHeight, middleWidth, middleHeight);
+				drawTiled(image, cellWidth, 0, cellWidth, cellHeight, graphics, cellWidth, 0, middleWidth, cellHeight);
+				drawTiled(image, cellWidth, 2 * cellHeight, cellWidth, cellHeight, graphics, 
+						cellWidth, (cellHeight + middleHeight), middleWidth, cellHeight);
+				drawTiled(image, 0, cellHeight, cellWidth, cellHeight, graphics, 0, cellHeight, cellWidth, middleHeight);
+				drawTiled(image, 2 * cellWidth, cellHeight, cellWidth, cellHeight, graphics, 
+						cellWidth + middleWidth, cellHeight, cellWidth, middleHeight);
+				drawTiled(image, 0, 0, cellWidth, cellHeight, graphics, 0, 0, cellWidth, cellHeight);
+				drawTiled(image, 2 * cellWidth, 0, cellWidth, cellHeight, graphics, 
+						cellWidth + middleWidth, 0, cellWidth, cellHeight);
+				drawTiled(image, 0, 2 * cellHeight, cellWidth, cellHeight, graphics, 
+						0, (cellHeight + middleHeight), cellWidth, cellHeight);
+				drawTiled(image, 2 * cellWidth, 2 * cellHeight, cellWidth, cellHeight, graphics, 
+						cellWidth + middleWidth, (cellHeight + middleHeight), cellWidth, cellHeight);
+			} catch (ArrayIndexOutOfBoundsException e) {
 			}
 			ScreenBase.collectGarbage();
-			return image2;
+			return scaled;
 		} else {
-			int k = image.getWidth();
-			int l = image.getHeight();
-			int ai[] = new int[k * l];
-			image.getRGB(ai, 0, k, 0, 0, k, l);
-			int i1 = k / 3;
-			int j1 = l / 3;
-			int[] newPixels = new int[i * j];
-			int j2 = j - 2 * j1;
-			int k2 = i - 2 * i1;
+			int imageWidth = image.getWidth();
+			int imageHeight = image.getHeight();
+			int pixels[] = new int[imageWidth * imageHeight];
+			image.getRGB(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+			int cellWidth = imageWidth / 3;
+			int cellHeight = imageHeight / 3;
+			int[] newPixels = new int[width * height];
+			int middleHeight = height - 2 * cellHeight;
+			int middleWidth = width - 2 * cellWidth;
 			// A copy that leaves the arrays stops the remaining copies. The partly filled image is
 			// still returned.
 			try {
-				copyRegion(ai, k, i1, j1, i1, j1, newPixels, i, i1, j1, k2, j2);
-				copyRegion(ai, k, i1, 0, i1, j1, newPixels, i, i1, 0, k2, j1);
-				copyRegion(ai, k, i1, 2 * j1, i1, j1, newPixels, i, i1, (j1 + j2), k2, j1);
-				copyRegion(ai, k, 0, j1, i1, j1, newPixels, i, 0, j1, i1, j2);
-				copyRegion(ai, k, 2 * i1, j1, i1, j1, newPixels, i, i1 + k2, j1, i1, j2);
-				copyRegion(ai, k, 0, 0, i1, j1, newPixels, i, 0, 0, i1, j1);
-				copyRegion(ai, k, 2 * i1, 0, i1, j1, newPixels, i, i1 + k2, 0, i1, j1);
-				copyRegion(ai, k, 0, 2 * j1, i1, j1, newPixels, i, 0, (j1 + j2), i1, j1);
-				copyRegion(ai, k, 2 * i1, 2 * j1, i1, j1, newPixels, i, i1 + k2, (j1 + j2), i1, j1);
-			} catch (ArrayIndexOutOfBoundsException arrayindexoutofboundsexception) {
+				copyRegion(pixels, imageWidth, cellWidth, cellHeight, cellWidth, cellHeight, newPixels, width, cellWidth, cellHeight, middleWidth, middleHeight);
+				copyRegion(pixels, imageWidth, cellWidth, 0, cellWidth, cellHeight, newPixels, width, cellWidth, 0, middleWidth, cellHeight);
+				copyRegion(pixels, imageWidth, cellWidth, 2 * cellHeight, cellWidth, cellHeight, newPixels, width, cellWidth, (cellHeight + middleHeight), middleWidth, cellHeight);
+				copyRegion(pixels, imageWidth, 0, cellHeight, cellWidth, cellHeight, newPixels, width, 0, cellHeight, cellWidth, middleHeight);
+				copyRegion(pixels, imageWidth, 2 * cellWidth, cellHeight, cellWidth, cellHeight, newPixels, width, cellWidth + middleWidth, cellHeight, cellWidth, middleHeight);
+				copyRegion(pixels, imageWidth, 0, 0, cellWidth, cellHeight, newPixels, width, 0, 0, cellWidth, cellHeight);
+				copyRegion(pixels, imageWidth, 2 * cellWidth, 0, cellWidth, cellHeight, newPixels, width, cellWidth + middleWidth, 0, cellWidth, cellHeight);
+				copyRegion(pixels, imageWidth, 0, 2 * cellHeight, cellWidth, cellHeight, newPixels, width, 0, (cellHeight + middleHeight), cellWidth, cellHeight);
+				copyRegion(pixels, imageWidth, 2 * cellWidth, 2 * cellHeight, cellWidth, cellHeight, newPixels, width, cellWidth + middleWidth, (cellHeight + middleHeight), cellWidth, cellHeight);
+			} catch (ArrayIndexOutOfBoundsException e) {
 			}
-			Image image2 = GfxUtil.createImage(newPixels, i, j, renderAlpha);
+			Image scaled = GfxUtil.createImage(newPixels, width, height, renderAlpha);
 			ScreenBase.collectGarbage();
-			return image2;
+			return scaled;
 		}
 	}
 	

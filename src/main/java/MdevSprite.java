@@ -11,17 +11,16 @@ public final class MdevSprite extends AnimationSet {
 	 * The reads must follow the file layout: 8-byte tag, version byte 5, bit depth, origin, frame
 	 * size, rectangles of four unsigned bytes each, animations, then parts.
 	 */
-	public MdevSprite(String s) {
+	public MdevSprite(String resource) {
 		try {
-			InputStream is = GfxUtil.openResource(s);
+			InputStream is = GfxUtil.openResource(resource);
 			DataInputStream ds = new DataInputStream(is);
-			byte abyte0[] = new byte[8];
-			ds.read(abyte0, 0, 8);
-			String s2 = new String(abyte0);
-			if (!s2.equals("MDEV_SPR"))
+			byte tag[] = new byte[8];
+			ds.read(tag, 0, 8);
+			if (!new String(tag).equals("MDEV_SPR"))
 				throw new RuntimeException("INVALID MDEV SPRITE");
-			int i = ds.read();
-			if (i != 5)
+			int version = ds.read();
+			if (version != 5)
 				throw new RuntimeException("MDEV SPRITE: INVALID VERSION");
 			int bitDepth = ds.readUnsignedByte();
 			originX = ds.readShort();
@@ -30,24 +29,24 @@ public final class MdevSprite extends AnimationSet {
 			frameHeight = ds.readShort();
 			rectCount = ds.readShort();
 			frameRects = new int[rectCount * 4];
-			for (int l = 0; l < rectCount; l++) {
-				frameRects[l * 4 + 0] = ds.readUnsignedByte();
-				frameRects[l * 4 + 1] = ds.readUnsignedByte();
-				frameRects[l * 4 + 2] = ds.readUnsignedByte();
-				frameRects[l * 4 + 3] = ds.readUnsignedByte();
+			for (int rect = 0; rect < rectCount; rect++) {
+				frameRects[rect * 4 + 0] = ds.readUnsignedByte();
+				frameRects[rect * 4 + 1] = ds.readUnsignedByte();
+				frameRects[rect * 4 + 2] = ds.readUnsignedByte();
+				frameRects[rect * 4 + 3] = ds.readUnsignedByte();
 			}
 
 			readAnimations(ds);
 			partCount = ds.readShort();
 			parts = new SpriteFrames[partCount];
-			for (int i1 = 0; i1 < partCount; i1++)
-				parts[i1] = new SpriteFrames(bitDepth, rectCount, ds);
+			for (int part = 0; part < partCount; part++)
+				parts[part] = new SpriteFrames(bitDepth, rectCount, ds);
 
 			ds.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			System.out.println((new StringBuffer()).append(
-					"ERROR LOADING SPRITE ").append(s).toString());
+					"ERROR LOADING SPRITE ").append(resource).toString());
 			System.out.println(ex.getMessage());
 		}
 	}

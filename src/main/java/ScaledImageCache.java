@@ -23,11 +23,11 @@ public final class ScaledImageCache extends ImageTiler {
 	 * Each distinct "WxH" key keeps its image until clearCache. Every new size builds and stores
 	 * one more image.
 	 */
-	public final void drawScaled(Graphics graphics, int x, int y, int i1, int j1) {
-		String key = i1 + "x" + j1;
+	public final void drawScaled(Graphics graphics, int x, int y, int width, int height) {
+		String key = width + "x" + height;
 		Image image = (Image) cache.get(key);
 		if (image == null) {
-			image = ImageTiler.scaleNineSlice(i1, j1, this.tileImage);
+			image = ImageTiler.scaleNineSlice(width, height, this.tileImage);
 			cache.put(key, image);
 		}
 		graphics.drawImage(image, x, y, 20);

@@ -8,43 +8,40 @@ public final class SineTable {
         return sin(n + 128);
     }
 
-    public static final int cosScaled(int i, int i2) {
-        long result;
+    public static final int cosScaled(int angle, int scale) {
         // Multiplies by the scale and divides by 2048, e.g. cosScaled(0, 50) = 2048 * 50 >> 11 =
         // 50; negative results round toward minus infinity.
-        return (int) (((result = (long) (cos(i) * i2)) >> 11));
+        return cos(angle) * scale >> 11;
     }
 
     public static final int sin(int deg) {
-        int half;
-        int i3 = 0;
+        int value = 0;
         // Masking with 511 wraps any angle, negative ones included, into 0..511; bits 7 and 8 pick
         // the quadrant.
-        switch ((half = (deg = deg & 511) >> 7)) {
+        switch ((deg = deg & 511) >> 7) {
             case 0: {
-                i3 = sineTable[deg];
+                value = sineTable[deg];
                 break;
             }
             case 1: {
                 // The second quadrant mirrors the first, reading index 256 - deg.
-                i3 = sineTable[128 - (deg - 128)];
+                value = sineTable[128 - (deg - 128)];
                 break;
             }
             case 2: {
-                i3 = -sineTable[deg - 256];
+                value = -sineTable[deg - 256];
                 break;
             }
             case 3: {
-                i3 = -sineTable[128 - (deg - 384)];
+                value = -sineTable[128 - (deg - 384)];
             }
         }
 
-        return i3;
+        return value;
     }
 
-    public static final int sinScaled(int i, int i2) {
-        long result;
-        return (int) (((result = (long) (sin(i) * i2)) >> 11));
+    public static final int sinScaled(int angle, int scale) {
+        return sin(angle) * scale >> 11;
     }
 
     /**
