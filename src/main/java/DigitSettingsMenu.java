@@ -7,7 +7,7 @@ public final class DigitSettingsMenu extends ScrollMenu
         speedIndex = 4;
         lengthIndex = 6;
         countIndex = 8;
-        game5 = game;
+        this.game = game;
         loadSettings();
     }
 
@@ -17,11 +17,11 @@ public final class DigitSettingsMenu extends ScrollMenu
      */
     private void loadSettings()
     {
-        enabled = game5.saveData.musicOn;
-        speedIndex = indexOfDigit(game5.saveData.highLevel);
-        lengthIndex = indexOfDigit(game5.saveData.highRound);
-        countIndex = indexOfDigit(game5.saveData.highScore);
-        value = game5.saveData.playerName;
+        enabled = game.saveData.musicOn;
+        speedIndex = indexOfDigit(game.saveData.highLevel);
+        lengthIndex = indexOfDigit(game.saveData.highRound);
+        countIndex = indexOfDigit(game.saveData.highScore);
+        value = game.saveData.playerName;
         addItem().text = HEADER_TEXT;
         getLastItem().addText(value, true);
         // the music row that MapController.onScreenAction turns on and off with left and right
@@ -86,5 +86,5 @@ public final class DigitSettingsMenu extends ScrollMenu
     public int lengthIndex;
     public int countIndex;
     public String value;
-    public Game game5;
+    public Game game;
 }

@@ -11,7 +11,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
    public Image backgroundImage = null;
    public int elapsedTime = 0;
    public int idleLimit = 300;
-   public Game game2;
+   public Game game;
    public int state;
    public int selection;
    public int level;
@@ -21,15 +21,15 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
 
    public LevelSelectScreen() {
       super();
-      this.game2 = (Game)ScreenBase.game;
+      this.game = (Game)ScreenBase.game;
 
       // curMap is zero-based, so level is one-based; level 9 counts as the last one in the
       // selection rules below.
-      this.level = this.game2.curMap + 1;
+      this.level = this.game.curMap + 1;
 
       this.panel = ScaledImageCache.getInstance();
 
-      String code = GameConfig.codes[this.game2.lastMap];
+      String code = GameConfig.codes[this.game.lastMap];
       this.title = new Sprite(code);
       this.title.setPlayMode(3);
       ((AnimationState)this.title).frameDelay = 150;
@@ -37,10 +37,10 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
 
       // pick what happens after the result pages
       this.selection = 1;
-      boolean hasUnlock   = this.game2.gameState.isFinal;
-      boolean hasProgress = this.game2.gameState.roundStarted;
+      boolean hasUnlock   = this.game.gameState.isFinal;
+      boolean hasProgress = this.game.gameState.roundStarted;
       boolean isLast      = this.level == 9;
-      boolean isLevel1    = this.game2.gameState.playerRank == 0;
+      boolean isLevel1    = this.game.gameState.playerRank == 0;
 
       // Selection codes map to follow-ups in onScreenEnter: 0 leads to state 4, 1 to the overlay
       // (state 2), 2 to state 3, and 3 exits from the first page. With progress on level 9, a
@@ -55,7 +55,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
 
       this.state = 0;
 
-      FontBase font = this.game2.textStyle;
+      FontBase font = this.game.textStyle;
       // This recolours the game's shared textStyle object, so anything else drawing with it
       // afterwards also draws black.
       font.color = GfxUtil.COLOR_BLACK;
@@ -69,7 +69,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
       );
 
       // Entries are flat name/value pairs: entry k sits at 2k and 2k + 1.
-      this.entries = this.game2.gameState.getRoundRanking();
+      this.entries = this.game.gameState.getRoundRanking();
    }
 
    /**
@@ -80,7 +80,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
       ScaledImageCache panel = this.panel;
       int pad = ImageTiler.thirdHeight(panel.tileImage);
 
-      FontBase font = this.game2.textStyle;
+      FontBase font = this.game.textStyle;
       int lineH = font.getHeight();
 
       int col = GfxUtil.scaleWidth(150);
@@ -114,8 +114,8 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
       listY += nameBandH;
 
       // carousel band selection
-      int selectedIndex = (this.state == 0) ? this.game2.gameState.rank
-                                            : this.game2.gameState.playerRank;
+      int selectedIndex = (this.state == 0) ? this.game.gameState.rank
+                                            : this.game.gameState.playerRank;
       // The carousel gets whatever height remains after the header, the name band and the footer.
       int carouselH = ScreenBase.unitScale - listY - (pad * 2 + lineH);
       panel.drawScaled(g, 0, listY, ScreenBase.screenWidth, carouselH);
@@ -164,12 +164,12 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
    }
 
    /**
-    * A pending game2.ready flag is consumed here and acts as a select, which advances the page.
+    * A pending game.ready flag is consumed here and acts as a select, which advances the page.
     */
    private void scrollTitle(int deltaMs) {
       this.title.advance(deltaMs);
-      if (this.game2.ready) {
-         this.game2.ready = false;
+      if (this.game.ready) {
+         this.game.ready = false;
          onScreenEnter(null);
       }
    }
@@ -188,8 +188,8 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
             break;
          case 3:
          case 4: {
-            // ScreenBase.game is the same object as game2. The screen leaves only when more than
-            // idleLimit ms have passed and a ready flag is pending.
+            // ScreenBase.game is the same object as this.game. The screen leaves only when more
+            // than idleLimit ms have passed and a ready flag is pending.
             if (ScreenBase.game.ready && this.elapsedTime > this.idleLimit) {
                ScreenBase.game.ready = false;
                this.elapsedTime = 0;
@@ -210,8 +210,8 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
          // The clip is reset and the screen filled black before each state draws, so nothing from
          // the previous frame shows through.
          g.setColor(0);
-         g.setClip(0, 0, this.game2.screenWidth, this.game2.screenHeight);
-         g.fillRect(0, 0, this.game2.screenWidth, this.game2.screenHeight);
+         g.setClip(0, 0, this.game.screenWidth, this.game.screenHeight);
+         g.fillRect(0, 0, this.game.screenWidth, this.game.screenHeight);
 
          switch (this.state) {
             case 1:
@@ -249,7 +249,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
       this.overlay.release();
       this.backgroundImage = null;
       System.gc();
-      this.game2.gameState.goNext();
+      this.game.gameState.goNext();
    }
 
    /**
@@ -286,7 +286,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
                case 0:
                case 1:
                case 2: {
-                  this.entries = this.game2.gameState.getTotalRanking();
+                  this.entries = this.game.gameState.getTotalRanking();
                   this.state = 1;
                   return;
                }
@@ -323,7 +323,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
          this.overlay = null;
       }
 
-      this.game2 = null;
+      this.game = null;
 
       if (this.entries != null) {
          for (int i = 0; i < this.entries.length; i++) {

@@ -31,7 +31,7 @@ public class ListMenu extends ScrollMenu
 		return (CheckableItem)selectedItem();
 	}
 
-	public final CheckableItem getLastItem2()
+	public final CheckableItem getLastCheckableItem()
 	{
 		return (CheckableItem)items.lastElement();
 	}

@@ -4,13 +4,13 @@
  */
 public final class OptionsMenu extends ListMenu {
     public int setting = 0;     // current car type
-    public Game game3;
+    public Game game;
     public int difficulty = 0;
 
     public OptionsMenu(Game game, FontBase font, MenuListener listener, int x, int y, int w, int h) {
         super(font, listener, x, y, w, h);
 
-        this.game3 = game;
+        this.game = game;
 
         buildItems();
     }
@@ -23,7 +23,7 @@ public final class OptionsMenu extends ListMenu {
         // 8 visible rows fit the title, two selectors and five records.
         visibleCount = 8;
         addItem().text = Strings.vehicleLabel;
-        getLastItem2().selected = true;
+        getLastCheckableItem().selected = true;
         selectLast();
         // only the selected car gets an animated preview
         for (int i = 0; i < GameConfig.codes.length; i++) {
@@ -36,7 +36,7 @@ public final class OptionsMenu extends ListMenu {
             getLastItem().addEntry(String.valueOf(i), preview, null, setting == i);
         }
         addItem().text = Strings.levelLabel;
-        getLastItem2().selected = true;
+        getLastCheckableItem().selected = true;
         // Difficulty 0 has its own label and 1 to 9 are numbered, giving 10 choices to match the
         // score table's first dimension.
         getLastItem().addText(Strings.levelZeroOption, difficulty == 0);
@@ -45,7 +45,7 @@ public final class OptionsMenu extends ListMenu {
         }
         // high score rows; "@" marks an empty slot
         for (int i = 0; i < 5; i++) {
-            Preferences p = game3.sound.records[difficulty][setting][i];
+            Preferences p = game.sound.records[difficulty][setting][i];
             if (p.tag.equals("@")) {
                 addItem().text = Strings.emptyRecordName;
                 getLastItem().addText(Strings.emptyRecordTime, true);
@@ -62,7 +62,7 @@ public final class OptionsMenu extends ListMenu {
      */
     public final void refreshItems() {
         for (int i = 0; i < 5; i++) {
-            Preferences p = game3.sound.records[difficulty][setting][i];
+            Preferences p = game.sound.records[difficulty][setting][i];
             MenuItem item = (MenuItem)this.items.elementAt(3 + i);
             if (p.tag.equals("@")) {
                 item.text = Strings.emptyRecordName;
