@@ -36,8 +36,8 @@ public final class CarActor extends ScreenBase {
         this.lastInput = 0;
         this.speed = 0;
         this.surfaceType = -1;
-        // lastMap picks the stage config used for sprite, grip, drag and power.
-        this.type = level.currentGame.lastMap;
+        // raceCar picks the stage config used for sprite, grip, drag and power.
+        this.type = level.currentGame.raceCar;
         this.sprite = GameConfig.stages[this.type].create();
         this.image = GfxUtil.loadImage("34");
         this.level = level;

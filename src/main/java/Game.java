@@ -9,12 +9,12 @@ public class Game extends DataUtils
 
     // variaveis basicas de controle - iniciadas aqui e usadas pela maioria das classes
     // variaveis para o mapa selecionado atual
-    public int lastMap, curCar, curMap, curCMap;
+    public int raceCar, curCar, curMap, curCMap;
 
     public ScoreTracker gameState;
     public OptionsStore saveData = null;
 
-    public ScoreTable sound = new ScoreTable();
+    public ScoreTable scoreTable = new ScoreTable();
     // variaveis de visualizacao - iniciadas aqui e usadas pela maioria das classes
     public FontBase textStyle;
     public Image background;
@@ -45,7 +45,7 @@ public class Game extends DataUtils
 
         CreditsScreen.message = Strings.CREDITS_MESSAGE;
 
-        sound.load();
+        scoreTable.load();
 
         // carregamento de configuracoes
         saveData.load();

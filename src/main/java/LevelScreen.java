@@ -74,7 +74,7 @@ public final class LevelScreen extends Screen {
 	public Vector messages;
 
 	// Audio
-	public ScoreTable progress;
+	public ScoreTable scoreTable;
 	public boolean initialized;
 	public InputStream midiStream;
 	public Player midiPlayer;
@@ -83,7 +83,7 @@ public final class LevelScreen extends Screen {
 
     public LevelScreen() {
         GfxUtil.loadImage("1");
-        progress = null;
+        scoreTable = null;
         messageStep = 0;
         nextTimerTick = 0L;
         collectedCount = 0;
@@ -113,7 +113,7 @@ public final class LevelScreen extends Screen {
         try { loadMusic(); } catch (IOException | MediaException e) { ((Exception) e).printStackTrace(); }
         ((DataUtils) currentGame).flush();
 
-        progress = currentGame.sound; pickupTimes = new int[10]; spawnPos = new Vector2();
+        scoreTable = currentGame.scoreTable; pickupTimes = new int[10]; spawnPos = new Vector2();
         // Screens taller than 160 pixels get equal bands above and below, e.g. a height of 208
         // gives marginY (208 - 160) / 2 = 24.
         marginY = ((DataUtils) currentGame).screenHeight <= 160 ?
@@ -286,7 +286,7 @@ public final class LevelScreen extends Screen {
         try { loadLevel(Paths.mapPaths[currentGame.curMap]); } catch (IOException e) { e.printStackTrace(); }
         ((DataUtils) currentGame).flush();
 
-        playerSprite.type = currentGame.lastMap;
+        playerSprite.type = currentGame.raceCar;
         playerSprite.position.x = spawnPos.x;
         playerSprite.position.y = spawnPos.y;
         playerSprite.speed = 0;
@@ -423,8 +423,8 @@ public final class LevelScreen extends Screen {
                 break;
             case 12: // finish tile
                 // A win needs every checkpoint counted in the map header; a new record
-                // additionally needs progress to accept the time.
-                if (!levelDone) { levelDone = true; levelWon = collectedCount == totalCount; unlocked = levelWon && progress.qualifies(currentGame.curMap + 1, playerSprite.type, levelTimer); addMessageWithFont(Strings.finishText, 2500, hudFont); }
+                // additionally needs the score table to accept the time.
+                if (!levelDone) { levelDone = true; levelWon = collectedCount == totalCount; unlocked = levelWon && scoreTable.qualifies(currentGame.curMap + 1, playerSprite.type, levelTimer); addMessageWithFont(Strings.finishText, 2500, hudFont); }
                 break;
         }
         // The timer runs from stage 0 until the finish tile is reached.
@@ -556,7 +556,7 @@ public final class LevelScreen extends Screen {
             try { midiPlayer.stop(); midiPlayer.deallocate(); midiStream.close(); } catch (MediaException | IOException e) { ((Throwable) e).printStackTrace(); }
         }
         scoreFont = null; tileImage = null; tileMap = (short[][]) null;
-        tileMapTop = (short[][]) null; midiPlayer = null; progress = null;
+        tileMapTop = (short[][]) null; midiPlayer = null; scoreTable = null;
         if (loadingScreen != null) { loadingScreen.dispose(); loadingScreen = null; }
         menuFont = null; hudFont = null; scoreFont = null; midiStream = null;
         viewport = null; hudSprite1 = null; pickupTimes = null;

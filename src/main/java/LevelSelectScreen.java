@@ -29,7 +29,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
 
       this.panel = ScaledImageCache.getInstance();
 
-      String code = GameConfig.codes[this.game.lastMap];
+      String code = GameConfig.codes[this.game.raceCar];
       this.title = new Sprite(code);
       this.title.setPlayMode(3);
       ((AnimationState)this.title).frameDelay = 150;

@@ -9,7 +9,7 @@ public final class MainMenu extends ScrollMenu
         super(font, listener, x, y, width, height);
 
         // the chosen car's sprite is kept under selectedIndex
-        selectedIndex = game.lastMap;
+        selectedIndex = game.raceCar;
 
         addItem().text = Strings.SELECT;
         for (int i = 0; i < GameConfig.codes.length; i++)

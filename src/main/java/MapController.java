@@ -264,7 +264,7 @@ public final class MapController extends Screen
                 if (goNewGame)
                 {
                     // controle de parametros do jogo
-                    game.lastMap = carMenu.selectedIndex;
+                    game.raceCar = carMenu.selectedIndex;
                     game.curMap = dialog.lastIndex;
 
                     if (menuScreen.campaign)
@@ -553,7 +553,7 @@ public final class MapController extends Screen
                 dialog.lastIndex = game.curCMap;
 
                 game.curMap = game.curCMap;
-                game.lastMap = game.curCar;
+                game.raceCar = game.curCar;
 
                 clear();
             }

@@ -45,7 +45,7 @@ public final class OptionsMenu extends ListMenu {
         }
         // high score rows; "@" marks an empty slot
         for (int i = 0; i < 5; i++) {
-            Preferences p = game.sound.records[difficulty][setting][i];
+            Preferences p = game.scoreTable.records[difficulty][setting][i];
             if (p.tag.equals("@")) {
                 addItem().text = Strings.emptyRecordName;
                 getLastItem().addText(Strings.emptyRecordTime, true);
@@ -62,7 +62,7 @@ public final class OptionsMenu extends ListMenu {
      */
     public final void refreshItems() {
         for (int i = 0; i < 5; i++) {
-            Preferences p = game.sound.records[difficulty][setting][i];
+            Preferences p = game.scoreTable.records[difficulty][setting][i];
             MenuItem item = (MenuItem)this.items.elementAt(3 + i);
             if (p.tag.equals("@")) {
                 item.text = Strings.emptyRecordName;

@@ -41,15 +41,15 @@ public final class ScoreTracker {
 		newGame = true;
 		boolean newBase = !roundStarted || !roundOver;
 		if (!newBase) {
-			this.game.lastMap = this.game.curCar;
+			this.game.raceCar = this.game.curCar;
 			this.game.curMap = this.game.curCMap;
 		}
 
-		// A started but unfinished series restarts at map 0, and curCar is restored from lastMap.
+		// A started but unfinished series restarts at map 0, and curCar is restored from raceCar.
 		if (roundStarted && !roundOver) {
 			this.game.curMap = 0;
 			this.game.curCMap = 0;
-			this.game.curCar = this.game.lastMap;
+			this.game.curCar = this.game.raceCar;
 			roundOver = true;
 		}
 
@@ -106,12 +106,12 @@ public final class ScoreTracker {
 	public final void finishRound() {
 		LevelScreen level = (LevelScreen) ((DataUtils) this.game).currentScreen;
 		if (level.unlocked) {
-			this.game.sound.insertScore(this.game.saveData.playerName, this.game.curMap + 1,
-					this.game.lastMap, level.levelTimer);
+			this.game.scoreTable.insertScore(this.game.saveData.playerName, this.game.curMap + 1,
+					this.game.raceCar, level.levelTimer);
 		}
 		this.isFinal = level.levelWon;
 
-		int levelSpeed = GameConfig.levelSpeeds[this.game.lastMap][this.game.curMap];
+		int levelSpeed = GameConfig.levelSpeeds[this.game.raceCar][this.game.curMap];
 
 		int seedAdjust;
 		int adjusted;
@@ -147,10 +147,10 @@ public final class ScoreTracker {
 					|| !this.isFinal) {
 				this.newGame = false;
 				roundOver = false;
-				boolean newRecord = this.game.sound.qualifies(0,
+				boolean newRecord = this.game.scoreTable.qualifies(0,
 						this.game.curCar, totalScores[10]);
 				if (newRecord) {
-					this.game.sound.insertScore(
+					this.game.scoreTable.insertScore(
 							GameConfig.labels[10],
 							0, this.game.curCar,
 							totalScores[10]);

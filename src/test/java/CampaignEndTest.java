@@ -34,7 +34,7 @@ public class CampaignEndTest
         assertEquals(0, phone.game.gameState.playerRank);
         phone.press(Phone.FIRE);
         Phone.waitUntil(() -> results.state == 3, 1000);
-        assertEquals(phone.game.gameState.totalScores[10], phone.game.sound.records[0][phone.game.curCar][0].timeoutMs);
+        assertEquals(phone.game.gameState.totalScores[10], phone.game.scoreTable.records[0][phone.game.curCar][0].timeoutMs);
     }
 
     private static LevelSelectScreen results(Phone phone)

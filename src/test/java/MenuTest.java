@@ -72,7 +72,7 @@ public class MenuTest
         phone.press(Phone.FIRE);
         Phone.waitUntil(() -> phone.race() != null, 5000);
         assertEquals(2, phone.game.curMap);
-        assertEquals(5, phone.game.lastMap);
+        assertEquals(5, phone.game.raceCar);
 
         // the launch cleared the menus; a new start of the controller builds them again
         phone.game.pauseApp();
@@ -86,7 +86,7 @@ public class MenuTest
     {
         final Phone phone = new Phone();
         final MapController menus = phone.toTitleMenu();
-        phone.game.sound.insertScore("ABCD", 4, 2, 61230);
+        phone.game.scoreTable.insertScore("ABCD", 4, 2, 61230);
 
         phone.choose(menus.menuScreen, TitleMenu.OPTIONS);
         Phone.waitUntil(() -> menus.current == menus.shopScreen, 1000);

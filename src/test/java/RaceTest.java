@@ -26,7 +26,7 @@ public class RaceTest
 
         // the time is stored as the record of car 0 on level 1 under the player's name
         Phone.waitUntil(() -> phone.game.currentScreen instanceof LevelSelectScreen, 20000);
-        final Preferences record = phone.game.sound.records[1][0][0];
+        final Preferences record = phone.game.scoreTable.records[1][0][0];
         assertEquals(phone.game.saveData.playerName, record.tag);
         assertTrue(record.timeoutMs > times[1]);
     }

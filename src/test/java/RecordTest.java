@@ -19,7 +19,7 @@ public class RecordTest
     {
         final Phone phone = new Phone();
         phone.toTitleMenu();
-        final ScoreTable table = phone.game.sound;
+        final ScoreTable table = phone.game.scoreTable;
 
         for (int t = 30; t <= 50; t += 10)
             table.insertScore("S" + t, 3, 1, t * 1000);
