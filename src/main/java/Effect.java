@@ -68,11 +68,11 @@ public final class Effect extends ScreenBase {
 	 */
 	public final boolean update() {
 
-			if (((DataUtils) this.currentGame).currentTime < this.nextTime) {
+			if (this.currentGame.currentTime < this.nextTime) {
 				return false;
 			}
 			this.shotCount += 1;
-			this.nextTime = ((DataUtils) this.currentGame).currentTime + this.interval;
+			this.nextTime = this.currentGame.currentTime + this.interval;
 			if (this.shotCount == this.maxShots) {
 				this.shotCount = 0;
 				this.finished = true;

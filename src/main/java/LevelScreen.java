@@ -101,8 +101,8 @@ public final class LevelScreen extends Screen {
 	// ── Initialisation ────────────────────────────────────────────────────────
 
     private void initLevel() {
-        viewWidth = ((DataUtils) currentGame).screenWidth;
-        screenHeight = ((DataUtils) currentGame).screenHeight;
+        viewWidth = currentGame.screenWidth;
+        screenHeight = currentGame.screenHeight;
         // Everything below runs on the first start after construction or releaseResources; later
         // starts reuse the objects built here.
         if (initialized) return;
@@ -110,29 +110,29 @@ public final class LevelScreen extends Screen {
         messages = new Vector();
         cameraPos = new Vector2(); cameraOffset = new Vector2();
         viewport = new TileView();
-        try { loadMusic(); } catch (IOException | MediaException e) { ((Exception) e).printStackTrace(); }
-        ((DataUtils) currentGame).flush();
+        try { loadMusic(); } catch (IOException | MediaException e) { e.printStackTrace(); }
+        currentGame.flush();
 
         scoreTable = currentGame.scoreTable; pickupTimes = new int[10]; spawnPos = new Vector2();
         // Screens taller than 160 pixels get equal bands above and below, e.g. a height of 208
         // gives marginY (208 - 160) / 2 = 24.
-        marginY = ((DataUtils) currentGame).screenHeight <= 160 ?
-                0 : (((DataUtils) currentGame).screenHeight - 160) / 2;
-        menuFont = new FontRenderer(); ((DataUtils) currentGame).flush();
-        hudFont = menuFont; scoreFont = menuFont; ((DataUtils) currentGame).flush();
+        marginY = currentGame.screenHeight <= 160 ?
+                0 : (currentGame.screenHeight - 160) / 2;
+        menuFont = new FontRenderer(); currentGame.flush();
+        hudFont = menuFont; scoreFont = menuFont; currentGame.flush();
         hudSprite1 = new Sprite("35"); hudSprite1.setAnchor(24);
         hudSprite1.setPosition(viewWidth - GfxUtil.scaleWidth(100), marginY);
-        ((DataUtils) currentGame).flush();
+        currentGame.flush();
         hudSprite2 = new Sprite("47"); hudSprite2.setAnchor(40);
         hudSprite2.setPosition(viewWidth, screenHeight);
-        ((DataUtils) currentGame).flush();
-        arrowHint = new Sprite("33"); ((DataUtils) currentGame).flush();
-        playerSprite = new CarActor(this); ((DataUtils) currentGame).flush();
+        currentGame.flush();
+        arrowHint = new Sprite("33"); currentGame.flush();
+        playerSprite = new CarActor(this); currentGame.flush();
         setBackColorRgb(255, 255, 255);
-        viewWidth = ((DataUtils) currentGame).screenWidth;
+        viewWidth = currentGame.screenWidth;
         // From here on screenHeight is the play-area height without the two bands; drawHud fills
         // the bands separately.
-        screenHeight = ((DataUtils) currentGame).screenHeight - marginY * 2;
+        screenHeight = currentGame.screenHeight - marginY * 2;
     }
 
     private void loadMusic() throws IOException, MediaException {
@@ -260,21 +260,21 @@ public final class LevelScreen extends Screen {
         // Build the text panel shown at stage 6
         String loadingMsg = GfxUtil.readText("40");
         int loadW = GfxUtil.scaleWidth(800);
-        int loadX = ((DataUtils) currentGame).screenWidth / 2;
-        int loadY = ((DataUtils) currentGame).screenHeight / 2;
-        ((DataUtils) currentGame).flush();
+        int loadX = currentGame.screenWidth / 2;
+        int loadY = currentGame.screenHeight / 2;
+        currentGame.flush();
         GfxUtil.loadImage("1");
         currentGame.textStyle.setColor(255, 255, 255);
         loadingScreen = new GradientPanel(loadingMsg, currentGame.textStyle, loadW, ScreenBase.unitScale * 600 / 1000, GfxUtil.rgb(193, 150, 100), GfxUtil.rgb(55, 24, 1), GfxUtil.rgb(87, 51, 4));
         loadingScreen.setPosition(loadX, loadY);
         loadingScreen.setAnchor(3);
         loadingScreen.advancePage(0);
-        ((DataUtils) currentGame).flush();
+        currentGame.flush();
 
         // Creates fonts, sprites and the message list that loadLevel below depends on.
         initLevel();
 
-        ((DataUtils) currentGame).menuRequested = false;
+        currentGame.menuRequested = false;
         inMenu = false; levelWon = false; exited = false;
         maxSpeed = 100; levelTimer = 0; levelDone = false;
         // Stage 6 shows the text panel first; stage 5 goes straight to the start prompt.
@@ -284,7 +284,7 @@ public final class LevelScreen extends Screen {
         // On an IOException the error is only printed and the level fields keep whatever they held
         // before.
         try { loadLevel(Paths.mapPaths[currentGame.curMap]); } catch (IOException e) { e.printStackTrace(); }
-        ((DataUtils) currentGame).flush();
+        currentGame.flush();
 
         playerSprite.type = currentGame.raceCar;
         playerSprite.position.x = spawnPos.x;
@@ -553,10 +553,10 @@ public final class LevelScreen extends Screen {
     private void releaseResources() {
         // The player is stopped and its tune's stream closed whether music is on or off.
         if (midiPlayer != null) {
-            try { midiPlayer.stop(); midiPlayer.deallocate(); midiStream.close(); } catch (MediaException | IOException e) { ((Throwable) e).printStackTrace(); }
+            try { midiPlayer.stop(); midiPlayer.deallocate(); midiStream.close(); } catch (MediaException | IOException e) { e.printStackTrace(); }
         }
-        scoreFont = null; tileImage = null; tileMap = (short[][]) null;
-        tileMapTop = (short[][]) null; midiPlayer = null; scoreTable = null;
+        scoreFont = null; tileImage = null; tileMap = null;
+        tileMapTop = null; midiPlayer = null; scoreTable = null;
         if (loadingScreen != null) { loadingScreen.dispose(); loadingScreen = null; }
         menuFont = null; hudFont = null; scoreFont = null; midiStream = null;
         viewport = null; hudSprite1 = null; pickupTimes = null;

@@ -32,7 +32,7 @@ public final class LevelSelectScreen extends Screen implements MenuListener {
       String code = GameConfig.codes[this.game.raceCar];
       this.title = new Sprite(code);
       this.title.setPlayMode(3);
-      ((AnimationState)this.title).frameDelay = 150;
+      this.title.frameDelay = 150;
       this.title.setStartFrame(0);
 
       // pick what happens after the result pages

@@ -68,11 +68,11 @@ public final class ScoreTracker {
 			if (roundStarted)
 				this.game.curMap = this.game.curCMap;
 
-			((DataUtils) this.game).clearScreens();
-			((DataUtils) this.game).setScreen(new LevelScreen());
+			this.game.clearScreens();
+			this.game.setScreen(new LevelScreen());
 		} else {
-			((DataUtils) this.game).clearScreens();
-			((DataUtils) this.game).setScreen(new MapController());
+			this.game.clearScreens();
+			this.game.setScreen(new MapController());
 		}
 	}
 
@@ -104,7 +104,7 @@ public final class ScoreTracker {
 	}
 
 	public final void finishRound() {
-		LevelScreen level = (LevelScreen) ((DataUtils) this.game).currentScreen;
+		LevelScreen level = (LevelScreen) this.game.currentScreen;
 		if (level.unlocked) {
 			this.game.scoreTable.insertScore(this.game.saveData.playerName, this.game.curMap + 1,
 					this.game.raceCar, level.levelTimer);
@@ -157,13 +157,13 @@ public final class ScoreTracker {
 				}
 			}
 
-			((DataUtils) this.game).clearScreens();
-			((DataUtils) this.game).setScreen(new LevelSelectScreen());
+			this.game.clearScreens();
+			this.game.setScreen(new LevelSelectScreen());
 			this.game.saveData.save();
 		} else {
 			this.newGame = false;
-			((DataUtils) this.game).clearScreens();
-			((DataUtils) this.game).setScreen(new LevelSelectScreen());
+			this.game.clearScreens();
+			this.game.setScreen(new LevelSelectScreen());
 		}
 	}
 

@@ -6,7 +6,7 @@ public class SpriteWidget extends ScreenBase
     public SpriteWidget()
     {
         behavior = null;
-        initialize((Image)null);
+        initialize(null);
     }
 
     public void dispose()
