@@ -306,7 +306,7 @@ public final class LevelScreen extends Screen {
     }
 
     private void addMessageWithFont(String text, int duration, FontBase font) {
-        ScrollingText scrolling; (scrolling = new ScrollingText(currentGame)).init(text, duration, font);
+        ScrollingText scrolling = new ScrollingText(currentGame); scrolling.init(text, duration, font);
         messages.addElement(scrolling);
     }
 
@@ -348,7 +348,7 @@ public final class LevelScreen extends Screen {
         if (stage < 6) {
             // Stepping i back after a removal keeps the element that slid into slot i from being
             // skipped.
-            for (int i = 0; i < messages.size(); i++) { ScrollingText st; if ((st = (ScrollingText) messages.elementAt(i)).isFinished()) { messages.removeElementAt(i); i--; } }
+            for (int i = 0; i < messages.size(); i++) { if (((ScrollingText) messages.elementAt(i)).isFinished()) { messages.removeElementAt(i); i--; } }
         }
 
         // In the panel and prompt stages the camera always pans on its own.
@@ -480,7 +480,7 @@ public final class LevelScreen extends Screen {
         for (int x = colLeft; x <= colRight; x++) {
             // The low 4 bits pick the tileset column and the next 4 bits the row, e.g. 0x23 gives
             // tileX 3, tileY 2, source (48, 32).
-            short raw; int val = (raw = rowData[x]) >> 4;
+            short raw = rowData[x]; int val = raw >> 4;
             int tileX = raw & 0xf; int tileY = val & 0xf;
             int srcX = tileX << 4, srcY = tileY << 4;
             g.setClip(dstX, dstY, 16, 16);
@@ -498,14 +498,14 @@ public final class LevelScreen extends Screen {
         g.fillRect(0, 0, viewWidth, marginY);
         g.fillRect(0, marginY + screenHeight, viewWidth, marginY);
         if (stage == 5 && messages.size() == 0) hudFont.drawAligned(g, Strings.startPrompt, ScreenBase.game.screenWidth / 2, ScreenBase.game.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-        for (int i = 0; i < messages.size(); i++) { ScrollingText st; (st = (ScrollingText) messages.elementAt(i)).draw(g); }
+        for (int i = 0; i < messages.size(); i++) { ((ScrollingText) messages.elementAt(i)).draw(g); }
         // The shown speed is the absolute speed divided by 3000; maxSpeed only grows, so the bar
         // is scaled to the fastest speed seen, at least 100.
-        int speedVal, logarithmicSpeed; if ((logarithmicSpeed = (speedVal = Math.abs(playerSprite.speed)) / 3000) > maxSpeed) maxSpeed = logarithmicSpeed;
+        int shownSpeed = Math.abs(playerSprite.speed) / 3000; if (shownSpeed > maxSpeed) maxSpeed = shownSpeed;
         int collectedProgress = collectedCount * 1000 / totalCount;
         ScreenBase.game.resetClip(g); Game.drawProgressBar(g, 0, ScreenBase.game.screenHeight - 11, ScreenBase.screenWidth - hudSprite2.width - 10, 10, collectedProgress, 1000);
         // The frame runs from 0 to frameCount - 1, since the speed never exceeds maxSpeed.
-        int speedBarWidth = (hudSprite2.frameCount - 1) * logarithmicSpeed / maxSpeed; hudSprite2.setFrame(speedBarWidth); hudSprite2.drawScaled(g);
+        hudSprite2.setFrame((hudSprite2.frameCount - 1) * shownSpeed / maxSpeed); hudSprite2.drawScaled(g);
         ScreenBase.game.resetClip(g);
         // Stages 3 down to 0 show countdown frames 0 to 3; once the race is running the timer is
         // shown instead.
@@ -513,7 +513,7 @@ public final class LevelScreen extends Screen {
         else if (stage <= 0 && !levelDone) {
             String timeStr = DataUtils.formatTime(levelTimer); scoreFont.drawAligned(g, timeStr, viewWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
         }
-        scoreFont.drawAligned(g, Integer.toString(logarithmicSpeed), ScreenBase.game.screenWidth, ScreenBase.game.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+        scoreFont.drawAligned(g, Integer.toString(shownSpeed), ScreenBase.game.screenWidth, ScreenBase.game.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
         ScreenBase.game.resetClip(g);
         if (ScreenBase.game.gameTime < hintUntil) { arrowHint.setFrame(hintIndex); arrowHint.drawScaled(g); }
         // The intro panel is drawn only while it is still pending and the camera pans on its own.

@@ -387,8 +387,6 @@ public final class MapController extends Screen
 
     public final void onScreenExit(ScrollMenu screen)
     {
-        ScrollMenu a1;
-
         if (screen == menuScreen)
         {
             logState("exit: main menu");
@@ -428,9 +426,7 @@ public final class MapController extends Screen
             else if (menuScreen.selectedItem().text.equals(TitleMenu.SETTINGS))
             {
                 current = mapMenu;
-                a1 = mapMenu;
-
-                a1.scrollOffset = 0;
+                mapMenu.scrollOffset = 0;
             }
             else if (menuScreen.selectedItem().text.equals(TitleMenu.OPTIONS))
             {
@@ -513,18 +509,14 @@ public final class MapController extends Screen
                 // back button
                 current = menuScreen;
 
-                a1 = carMenu;
-
-                a1.scrollOffset = 0;
+                carMenu.scrollOffset = 0;
             }
         }
         else if (screen == shopScreen)
         {
             current = menuScreen;
 
-            a1 = shopScreen;
-
-            a1.scrollOffset = 0;
+            shopScreen.scrollOffset = 0;
         }
         else if (screen == dialog)
         {
@@ -562,9 +554,7 @@ public final class MapController extends Screen
                 // back button
                 current = menuScreen;
 
-                a1 = carMenu;
-
-                a1.scrollOffset = 0;
+                carMenu.scrollOffset = 0;
             }
         }
     }
