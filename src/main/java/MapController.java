@@ -398,7 +398,7 @@ public final class MapController extends Screen
                 dialog.animating = true;
                 dialog.selectedItem().text = Strings.CAMPAIGN_ITEM;
 
-                if (game.gameState.roundOver)
+                if (game.gameState.seriesRunning)
                 {
                     current = resultScreen;
                     return;
@@ -530,9 +530,9 @@ public final class MapController extends Screen
                 game.curMap = 0;
                 game.curCMap = 0;
                 current = carMenu;
-                // Clears the finished round so the campaign entry no longer jumps to the result
+                // Ends the running series so the campaign entry no longer jumps to the result
                 // screen.
-                game.gameState.roundOver = !true;
+                game.gameState.seriesRunning = false;
             }
             else if (resultScreen.selectedItem().text.equals(Strings.NEXT_MAP))
             {
@@ -734,11 +734,11 @@ public final class MapController extends Screen
     {
         if (screen == dialog)
         {
-            // Only the campaign reacts here. A finished round resumes, otherwise a new game
+            // Only the campaign reacts here. A running series resumes, otherwise a new game
             // starts.
             if (menuScreen.campaign)
             {
-                if (game.gameState.roundOver)
+                if (game.gameState.seriesRunning)
                     setResumeGame();
                 else
                     setNewGame();

@@ -37,7 +37,7 @@ public final class OptionsStore
             highRound = in.readInt();
             musicOn = in.readBoolean();
             playerName = in.readUTF();
-            game.gameState.roundOver = in.readBoolean();
+            game.gameState.seriesRunning = in.readBoolean();
             game.curCMap = in.readInt();
             game.curCar = in.readInt();
             // The counts 11 and 10 must match those in toBytes().
@@ -94,7 +94,7 @@ public final class OptionsStore
             dataBuffer.writeInt(highRound);
             dataBuffer.writeBoolean(musicOn);
             dataBuffer.writeUTF(playerName);
-            dataBuffer.writeBoolean(game.gameState.roundOver);
+            dataBuffer.writeBoolean(game.gameState.seriesRunning);
             dataBuffer.writeInt(game.curCMap);
             dataBuffer.writeInt(game.curCar);
             for (int i = 0; i < 11; i++) {

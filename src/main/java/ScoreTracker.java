@@ -8,7 +8,7 @@ public final class ScoreTracker {
 	public int[] roundScores = new int[11];
 	public Game game;
 	public boolean roundStarted;
-	public boolean roundOver;
+	public boolean seriesRunning;
 	private boolean newGame;
 	public int[] sortedOrder = new int[11];
 	public int[] totalOrder = new int[11];
@@ -33,24 +33,24 @@ public final class ScoreTracker {
 	}
 
 	/**
-	 * Opponents are entries 0-9 and the player is entry 10. A new base is rolled unless a series
-	 * was started and is over.
+	 * Opponents are entries 0-9 and the player is entry 10. A new base is rolled unless a campaign
+	 * series is running.
 	 */
 	public final void startRound() {
 		GameConfig.labels[10] = this.game.saveData.playerName;
 		newGame = true;
-		boolean newBase = !roundStarted || !roundOver;
+		boolean newBase = !roundStarted || !seriesRunning;
 		if (!newBase) {
 			this.game.raceCar = this.game.curCar;
 			this.game.curMap = this.game.curCMap;
 		}
 
-		// A started but unfinished series restarts at map 0, and curCar is restored from raceCar.
-		if (roundStarted && !roundOver) {
+		// A campaign with no series running starts one at map 0, and curCar is taken from raceCar.
+		if (roundStarted && !seriesRunning) {
 			this.game.curMap = 0;
 			this.game.curCMap = 0;
 			this.game.curCar = this.game.raceCar;
-			roundOver = true;
+			seriesRunning = true;
 		}
 
 		if (newBase) {
@@ -146,7 +146,7 @@ public final class ScoreTracker {
 			if (this.game.curCMap == 9
 					|| !this.isFinal) {
 				this.newGame = false;
-				roundOver = false;
+				seriesRunning = false;
 				boolean newRecord = this.game.scoreTable.qualifies(0,
 						this.game.curCar, totalScores[10]);
 				if (newRecord) {

@@ -15,7 +15,7 @@ public class CampaignEndTest
         final MapController menus = phone.toTitleMenu();
         Paths.mapPaths[8] = "36";
         phone.game.curCMap = 8;
-        phone.game.gameState.roundOver = true;
+        phone.game.gameState.seriesRunning = true;
         for (int i = 0; i < 10; i++)
             phone.game.gameState.baseScores[i] = 1200;
 

@@ -44,7 +44,7 @@ public class CampaignTest
 
         final Phone after = new Phone("--rms", "file");
         final MapController restarted = after.toTitleMenu();
-        assertTrue(after.game.gameState.roundOver);
+        assertTrue(after.game.gameState.seriesRunning);
         after.choose(restarted.menuScreen, TitleMenu.CAMPAIGN);
         Phone.waitUntil(() -> restarted.current == restarted.resultScreen, 1000);
         after.choose(restarted.resultScreen, Strings.NEXT_MAP);
@@ -65,7 +65,7 @@ public class CampaignTest
         after.press(Phone.FIRE);
         // a lost race ends the series on screen "15"
         Phone.waitUntil(() -> last.state == 4, 1000);
-        assertFalse(after.game.gameState.roundOver);
+        assertFalse(after.game.gameState.seriesRunning);
         Phone.pause(300);
         after.press(Phone.FIRE);
         Phone.waitUntil(() -> after.menus() != null, 5000);
