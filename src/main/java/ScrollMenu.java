@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -105,11 +106,11 @@ public class ScrollMenu
             {
                 final int key = game.keyBuffer[i];
 
-                if (key == 1 || key == 6)
+                if (key == Canvas.UP || key == Canvas.DOWN)
                 {
-                    if (key == 1 ? selected > 0 : selected < items.size() - 1)
+                    if (key == Canvas.UP ? selected > 0 : selected < items.size() - 1)
                     {
-                        if (key == 1)
+                        if (key == Canvas.UP)
                             startScrollUp();
                         else
                             startScrollDown();
@@ -118,16 +119,16 @@ public class ScrollMenu
                     }
                     break;
                 }
-                if (key == 8)
+                if (key == Canvas.FIRE)
                 {
                     listener.onScreenEnter(this);
                     break;
                 }
                 final MenuItem item = selectedItem();
                 final int count = item.labels.size();
-                if ((key == 2 || key == 5) && !animating && count > 0)
+                if ((key == Canvas.LEFT || key == Canvas.RIGHT) && !animating && count > 0)
                 {
-                    item.index += key == 2 ? -1 : 1;
+                    item.index += key == Canvas.LEFT ? -1 : 1;
                     item.index = wrapEnabled ? (item.index + count) % count : Math.max(0, Math.min(count - 1, item.index));
                     listener.onScreenAction(this);
                     break;
