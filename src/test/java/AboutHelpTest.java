@@ -54,7 +54,9 @@ public class AboutHelpTest
     private static CreditsScreen open(Phone phone, String row)
     {
         phone.choose(phone.menus().menuScreen, row);
-        Phone.waitUntil(() -> phone.game.currentScreen instanceof CreditsScreen, 1000);
+        // the screen is current before its start() has wrapped the text and set the title
+        Phone.waitUntil(() -> phone.game.currentScreen instanceof CreditsScreen
+                        && ((CreditsScreen) phone.game.currentScreen).title != null, 1000);
         final CreditsScreen text = (CreditsScreen) phone.game.currentScreen;
         assertEquals(row, text.title);
         return text;
